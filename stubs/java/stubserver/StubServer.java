@@ -37,7 +37,8 @@ public class StubServer {
 
     private final HttpServer mServer;
     private final File mDataDir;
-    private final Map<String, Route> mRoutes = new LinkedHashMap<>();
+    /** Routes in registration order; several may share a prefix. */
+    private final List<Map.Entry<String, Route>> mRoutes = Collections.synchronizedList(new ArrayList<Map.Entry<String, Route>>());
     private final List<String> mRequests = Collections.synchronizedList(new ArrayList<String>());
 
     public StubServer(int port, File dataDir) throws IOException {
@@ -46,6 +47,13 @@ public class StubServer {
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::dispatch);
         // Each area of the app registers its routes here.
+        DetailRoutes.register(this);
+        StartupRoutes.register(this);
+        WebRoutes.register(this);
+        SearchRoutes.register(this);
+        HomeRoutes.register(this);
+        ApiClientRoutes.register(this);
+        PlayerRoutes.register(this);
     }
 
     public static StubServer start(int port, File dataDir) throws IOException {
@@ -80,7 +88,7 @@ public class StubServer {
     }
 
     public void route(String prefix, Route route) {
-        mRoutes.put(prefix, route);
+        mRoutes.add(new java.util.AbstractMap.SimpleImmutableEntry<>(prefix, route));
     }
 
     public String readData(String name) throws IOException {
@@ -92,13 +100,21 @@ public class StubServer {
         mRequests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         try {
             String path = request.path();
-            String best = null;
-            for (String prefix : mRoutes.keySet()) {
-                if (path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
-                    best = prefix;
+            // Every route whose prefix matches is tried, longest prefix first, until one answers.
+            List<Map.Entry<String, Route>> matching = new ArrayList<>();
+            synchronized (mRoutes) {
+                for (Map.Entry<String, Route> entry : mRoutes) {
+                    if (path.startsWith(entry.getKey())) {
+                        matching.add(entry);
+                    }
                 }
             }
-            if (best == null || !mRoutes.get(best).handle(request)) {
+            matching.sort((a, b) -> b.getKey().length() - a.getKey().length());
+            boolean handled = false;
+            for (int i = 0; i < matching.size() && !handled; i++) {
+                handled = matching.get(i).getValue().handle(request);
+            }
+            if (!handled) {
                 request.send(404, "text/plain", "not found: " + path);
             }
         } catch (RuntimeException e) {

@@ -80,7 +80,7 @@ public class Parser {
 			String aux=m.group(1);
 			String[] array = aux.split(",");
 			String mediaId = array[0];
-			normalizedSource = normalizeFotos(normalizedSource.replaceFirst("@@FOTO\\[(.*?)\\]", "@@MEDIA[" + mediaId + ",i]"));
+			normalizedSource = normalizeFotos(m.replaceFirst("@@MEDIA[" + mediaId + ",i]"));
 		}
 		return normalizedSource;
 	}
@@ -92,7 +92,7 @@ public class Parser {
 		Matcher m = p.matcher(source);
 		boolean encontrar = m.find();
 		if(encontrar){
-			normalizedSource = normalizedSource.replaceFirst("@@media@@|@@media_visible@@|@@MEDIA@@|@@MEDIA_VISIBLE@@", "@@MEDIA[" + pos + ",mvisible]");
+			normalizedSource = m.replaceFirst("@@MEDIA[" + pos + ",mvisible]");
 			normalizedSource = normalizeMedias(normalizedSource, pos + 1);
 		}
 		return normalizedSource;

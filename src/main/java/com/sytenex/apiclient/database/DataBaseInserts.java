@@ -78,6 +78,11 @@ public class DataBaseInserts {
 				videos.clear();
 				//Actualizo con los videos de la nueva peticion
 				boolean insertado = videos.addAll(params[0]);
+				try {
+					videos.save();
+				} catch (AdaFrameworkException e) {
+					Log.e(TAG, "Error guardando datos de videos en BD " + e.getMessage());
+				}
 				return insertado; 
 			} 
 

@@ -56,4 +56,16 @@ public class Video implements Parcelable {
 		this.vttUrl = in.readString();
     }
 
+	public static final Parcelable.Creator<Video> CREATOR = new Parcelable.Creator<Video>() {
+		@Override
+		public Video createFromParcel(Parcel in) {
+			return new Video(in);
+		}
+
+		@Override
+		public Video[] newArray(int size) {
+			return new Video[size];
+		}
+	};
+
 }

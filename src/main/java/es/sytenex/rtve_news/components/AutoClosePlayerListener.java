@@ -52,8 +52,8 @@ public class AutoClosePlayerListener implements PlayerEventListener {
     @Override public void onError(final Asset asset, String s) {
 
         // Stopping goes through stopIcon.performClick() so the same handler as a user tap runs. It
-        // only happens while something is playing or paused.
-        if (rtvePlayer.isPlaying() || rtvePlayer.isPaused()) {
+        // only happens while something is loading, playing or paused.
+        if (rtvePlayer.isPlaying() || rtvePlayer.isPaused() || rtvePlayer.isLoading()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -71,6 +71,8 @@ public class PlayerStatsManager implements PlayerEventListener{
 
     @Override
     public void onError(Asset asset, String s) {
+        // An error can come before any asset was prepared (e.g. from the resolver).
+        if (mAsset == null) return;
         // Error labels are contentType_id_message, without the VOD/LIVE type.
         Log.d("StatsLib - ERROR", mAsset.getContentType().name() + "_" + mAsset.getId() + "_" + s);
         StatsManage.sendEvent("ERROR", mAsset.getContentType().name() + "_" + mAsset.getId() + "_" + s, currentPosition);

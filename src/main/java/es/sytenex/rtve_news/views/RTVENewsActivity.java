@@ -674,6 +674,7 @@ public abstract class RTVENewsActivity extends AppCompatActivity
                             dialog.cancel();
                         }
                     });
+            builder.show();
         } catch (JSONException e) {
 
         }
@@ -812,6 +813,7 @@ public abstract class RTVENewsActivity extends AppCompatActivity
         ////////////////////////
         EcualizerManager ecualizerManager = new EcualizerManager(this, ecualizer);
         audioPlayer.addEventListener(ecualizerManager);
+        audioPlayer.addEventListener(new PlayerStatsManager());
 
         ////////////////////////////////
         // Set Play/Pause/Stop Listeners

@@ -91,6 +91,7 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
         playerListener = new MediaPlayerListener();
         this.mediaPlayer.setOnPreparedListener(playerListener);
         this.mediaPlayer.setOnCompletionListener(playerListener);
+        this.mediaPlayer.setOnErrorListener(playerListener);
         mHandler = new Handler(context.getMainLooper());
         notifier = new Notifier(mHandler);
         mediaPlayerControl = new MediaPlayerControl(mediaPlayer);
@@ -470,7 +471,9 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
         httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(Request request, IOException e) {  }
+            public void onFailure(Request request, IOException e) {
+                notifier.notifyError(listeners, asset, "E10ZTN0032");
+            }
 
             @Override
             public void onResponse(Response response) throws IOException {

@@ -164,12 +164,12 @@ public class ConfigurationRepository {
         APIGlobals.RESIZER_ENDPOINT = sharedPreferences.getString(APIGlobals.KEY_RESIZER_ENDPOINT,"");
         APIGlobals.ZTNR_ENDPOINT = sharedPreferences.getString(APIGlobals.KEY_ZTNR_ENDPOINT,"");
         APIGlobals.URL_TRAFFIC = sharedPreferences.getString(APIGlobals.KEY_URL_TRAFFI,"");
-        APIGlobals.URL_WEATHER_WIDGET = sharedPreferences.getString(APIGlobals.URL_WEATHER_WIDGET,"");
-        APIGlobals.URL_WEATHER_MAIN = sharedPreferences.getString(APIGlobals.URL_WEATHER_MAIN,"");
-        APIGlobals.URL_SR_NOW = sharedPreferences.getString(APIGlobals.URL_SR_NOW,"");
-        APIGlobals.URL_SR_FINISH = sharedPreferences.getString(APIGlobals.URL_SR_FINISH,"");
-        APIGlobals.URL_SR_ALL = sharedPreferences.getString(APIGlobals.URL_SR_ALL,"");
-        APIGlobals.URL_LEISURE = sharedPreferences.getString(APIGlobals.URL_LEISURE,"");;
+        APIGlobals.URL_WEATHER_WIDGET = sharedPreferences.getString(APIGlobals.KEY_URL_WEATHER_WIDGET,"");
+        APIGlobals.URL_WEATHER_MAIN = sharedPreferences.getString(APIGlobals.KEY_URL_WEATHER_MAIN,"");
+        APIGlobals.URL_SR_NOW = sharedPreferences.getString(APIGlobals.KEY_URL_SR_NOW,"");
+        APIGlobals.URL_SR_FINISH = sharedPreferences.getString(APIGlobals.KEY_URL_SR_FIN,"");
+        APIGlobals.URL_SR_ALL = sharedPreferences.getString(APIGlobals.KEY_URL_SR_ALL,"");
+        APIGlobals.URL_LEISURE = sharedPreferences.getString(APIGlobals.KEY_URL_LEISUR,"");;
 
         // This is the same path setAppConfiguration writes, so the defaults replace any downloaded
         // configuration.

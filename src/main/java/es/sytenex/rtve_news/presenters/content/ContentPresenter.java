@@ -117,6 +117,11 @@ public class ContentPresenter implements IContentPresenter {
             ArrayList<Item> newsList = new ArrayList<>();
             if (isHome) {
                 addHomeItems(newsList);
+            } else {
+                // A failed section load ends here as well, so the spinner stops and a refresh is
+                // taken again.
+                isLoading = false;
+                mView.hideProgress();
             }
         }
     }
@@ -180,9 +185,9 @@ public class ContentPresenter implements IContentPresenter {
      * Builds the menu order: leading non-API sections keep their place, then API sections in the
      * configured order, then the remaining API sections, then the remaining non-API ones. Example:
      * [A, B, C, D], with B and C from the API and order [c, b], gives [A, C, B, D]. An id repeated
-     * in the order adds its section twice. The last two loops resume at index result.size(), which
-     * only lines up with the input when the order matched each API section once. The first and
-     * last loops overwrite the field id; the local id in the middle loop shadows it.
+     * in the order adds its section twice. The last two loops start again after the leading
+     * non-API sections and skip the API sections already placed. The first and last loops
+     * overwrite the field id; the local id in the middle loop shadows it.
      */
     private List<Section> setConfigOrder(List<Section> sections) {
         List<Section> result = new ArrayList<>();
@@ -209,14 +214,16 @@ public class ContentPresenter implements IContentPresenter {
                 }
             }
         }
-        for (j = result.size(); j < sections.size(); j++) {
+        for (j = ini; j < sections.size(); j++) {
             if (sections.get(j).getApi()) {
-                result.add(sections.get(j));
+                if (!result.contains(sections.get(j))) {
+                    result.add(sections.get(j));
+                }
             } else {
                 break;
             }
         }
-        for (j = result.size(); j < sections.size(); j++) {
+        for (j = ini; j < sections.size(); j++) {
             id = sections.get(j).getId();
             if (!sections.get(j).getApi()) {
                 result.add(sections.get(j));
@@ -328,6 +335,8 @@ public class ContentPresenter implements IContentPresenter {
         if (!isLoading) {
             resetItemCounter();
             isLoading = true;
+            // A full load replaces the list, even after a load-more that failed.
+            isMore = false;
             // home_id loads the home page as a chain of one-item requests. Any other id loads page
             // mCurrentPage, which was just reset to 1.
             if (sectionId.equals(mContext.getResources().getString(R.string.home_id))) {

@@ -223,7 +223,7 @@ public class InappConfigurationPresenter implements IInappConfigurationPresenter
     public void saveConfig()
     {
         boolean isActivated = false;
-        if(APIGlobals.STATE_ID!=mState.getId())
+        if(!mState.getId().equals(APIGlobals.STATE_ID))
         {
             SharedPreferences prefs = mContext.getSharedPreferences("RTVE_NEWS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();

@@ -441,7 +441,7 @@ public class SimpleWebViewActivity extends RTVENewsActivity implements IContentV
     @OnClick(R.id.btn_retry)
     public void retry(View view) {
         //To reload the page we just navigate again to the content
-        NavigationHelper.getInstance().navigateToSimpleWebView(mContext, true, url, id);
+        NavigationHelper.getInstance().navigateToSimpleWebView(mContext, true, urlOriginal, id);
         finish();
     }
 

@@ -274,10 +274,10 @@ public class WeatherWebViewActivity extends RTVENewsActivity implements IContent
             }
         } else {
             // backpressed is static, so a later instance leaving by back sets it for this one. The
-            // page is rebuilt from the URL before the first "?", keeping locale and comunidadId,
-            // with idCiudad set to the favourite that instance may have changed.
+            // page is rebuilt from the URL before the first "?", with the configured language and
+            // region, and idCiudad set to the favourite that instance may have changed.
             String murl = url.split("\\?")[0];
-            webViewDetail.loadUrl(murl + "?locale=" + myparams.get("locale") + "&comunidadId=" + myparams.get("comunidadId") + "&idCiudad=" + idfav);
+            webViewDetail.loadUrl(murl + "?locale=" + lang + "&comunidadId=" + APIGlobals.STATE_UID_WV + "&idCiudad=" + idfav);
         }
         // Reset so that only the resume right after a back press takes the reload branch.
         backpressed = false;

@@ -738,12 +738,12 @@ public class InappConfigurationActivity extends RTVENewsActivity implements IIna
     @Override
     public void doOnMessageReceive( String message ) {
         try {
-            // Parsing only checks that the payload is JSON. A JSONException means the message is
+            // The payload must be JSON with a "title" field. A JSONException means the message is
             // ignored.
-            new JSONObject( message );
+            String title = new JSONObject( message ).getString( "title" );
 
             new AlertDialog.Builder(this)
-                    .setMessage("titulo" )
+                    .setMessage( title )
                     .setTitle( "RTVE_NEWS")
                     .setCancelable(false)
                     .setPositiveButton("Aceptar",
@@ -752,7 +752,7 @@ public class InappConfigurationActivity extends RTVENewsActivity implements IIna
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
-                            } );
+                            } ).show();
 
         } catch ( JSONException e ) {
             // invalid payloads are ignored

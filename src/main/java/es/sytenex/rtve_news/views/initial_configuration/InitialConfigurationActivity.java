@@ -53,9 +53,9 @@ public class InitialConfigurationActivity extends FragmentActivity implements II
         presenter = new InitialConfigurationPresenter(this, this);
         setContentView(R.layout.activity_configuration);
         ButterKnife.bind(this);
-        // Only a count still at FIRST_PAGE builds page one; any other stored page is handed to the
+        // A fresh start builds page one; on recreation any other stored page is handed to the
         // presenter rather than shown again from the start.
-        if(mCurrentPage == FIRST_PAGE){
+        if(savedInstanceState == null || mCurrentPage == FIRST_PAGE){
             showFirstPage();
         } else {
             presenter.pageFinished();

@@ -191,9 +191,9 @@ public class NavigationSportResultActivity extends RTVENewsActivity implements I
 
     @OnClick(R.id.btn_retry)
     public void retry(View view){
-        // Reopens the same url and section in a fresh simple web view. Finishing here leaves only
-        // one copy of the screen on the back stack.
-        NavigationHelper.getInstance().navigateToSimpleWebView(mContext, true, url, id);
+        // Reopens the same url and section in a fresh sports results screen. Finishing here leaves
+        // only one copy of the screen on the back stack.
+        NavigationHelper.getInstance().navigateToSimpleSportResultsWebView(mContext, url, id);
         finish();
     }
 

@@ -1,0 +1,7 @@
+package com.sytenex.apiclient.model;
+
+/**
+ * Comentario de un usuario, elemento de su lista del API.
+ */
+public class Comment extends ObjetoApi {
+}

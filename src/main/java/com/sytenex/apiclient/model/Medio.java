@@ -1,0 +1,7 @@
+package com.sytenex.apiclient.model;
+
+/**
+ * Medio, elemento de su lista del API.
+ */
+public class Medio extends ObjetoApi {
+}

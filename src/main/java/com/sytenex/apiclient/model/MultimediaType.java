@@ -1,0 +1,7 @@
+package com.sytenex.apiclient.model;
+
+/**
+ * Tipo de multimedia, elemento de su lista del API.
+ */
+public class MultimediaType extends ObjetoApi {
+}

@@ -1,0 +1,7 @@
+package com.sytenex.apiclient.model;
+
+/**
+ * Noticia, elemento de su lista del API.
+ */
+public class Noticias extends ObjetoApi {
+}

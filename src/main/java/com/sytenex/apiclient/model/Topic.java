@@ -1,0 +1,7 @@
+package com.sytenex.apiclient.model;
+
+/**
+ * Tema, elemento de su lista del API.
+ */
+public class Topic extends ObjetoApi {
+}

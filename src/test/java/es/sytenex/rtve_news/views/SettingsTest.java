@@ -1,0 +1,571 @@
+package es.sytenex.rtve_news.views;
+
+import static es.sytenex.rtve_news.AppTestSupport.context;
+import static es.sytenex.rtve_news.AppTestSupport.idle;
+import static es.sytenex.rtve_news.AppTestSupport.idleUntil;
+import static es.sytenex.rtve_news.AppTestSupport.saveConfiguration;
+import static es.sytenex.rtve_news.AppTestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.arellomobile.android.push.PushManager;
+import com.arellomobile.android.push.exception.PushWooshException;
+import com.google.android.gcm.GCMRegistrar;
+import com.sytenex.stats.StatsManage;
+
+import de.greenrobot.event.EventBus;
+
+import es.sytenex.rtve_news.AppTestSupport;
+import es.sytenex.rtve_news.R;
+import es.sytenex.rtve_news.dialogs.NetworkProblemDialog;
+import es.sytenex.rtve_news.models.api.APIGlobals;
+import es.sytenex.rtve_news.models.api.ConfigurationRepository;
+import es.sytenex.rtve_news.models.api.LocalConfiguration;
+import es.sytenex.rtve_news.models.api.States;
+import es.sytenex.rtve_news.models.configuration.Section;
+import es.sytenex.rtve_news.models.events.SectionChangeEvent;
+import es.sytenex.rtve_news.views.content.HomeActivity;
+import es.sytenex.rtve_news.views.content.NoCollapseWebViewActivity;
+import es.sytenex.rtve_news.views.content.SimpleWebViewActivity;
+import es.sytenex.rtve_news.views.content.WeatherWebViewActivity;
+import es.sytenex.rtve_news.views.content.sports_results.NavigationSportResultActivity;
+import es.sytenex.rtve_news.views.content.sports_results.SportsDetailsActivity;
+import es.sytenex.rtve_news.views.inapp_configuration.InappConfigurationActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The settings area: the web screens (weather, traffic, leisure, sports results) reached from the
+ * drawer, and the settings screen with its push registration, against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static final String MADRID = "2013";
+    private static final String CATALUNA = "2009";
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.reset();
+        PushManager.sentTags.clear();
+        PushManager.startups.clear();
+        PushManager.sendTagsError = null;
+        Field setted = RTVENewsActivity.class.getDeclaredField("notificationsSetted");
+        setted.setAccessible(true);
+        setted.set(null, false);
+        WeatherWebViewActivity.backpressed = false;
+    }
+
+    // region web screens (issue 11)
+
+    @Test
+    public void weather_loadsRegionPage_togglesFavourite_opensLinks_rebuildsAfterBack() throws Exception {
+        saveConfiguration(MADRID, "es");
+        ActivityController<WeatherWebViewActivity> weather = fromSettingsDrawer(R.string.weather_id, WeatherWebViewActivity.class);
+        WebView web = weather.get().findViewById(R.id.webview_detail);
+        String main = APIGlobals.URL_WEATHER_MAIN;
+        assertEquals(main + "?locale=es&comunidadId=13&idCiudad=", loaded(web));
+        idleUntil("the weather page check", () -> server().requests().contains("HEAD /web/tiempo"));
+        assertEquals("TIEMPO_es_Madrid_RTVENEWS", last(StatsManage.views));
+
+        // The first city's favourite link marks it, a second tap unmarks it.
+        List<String> links = links(loaded(web));
+        String toggle = first(links, ".shtml?comunidadId=13");
+        SharedPreferences prefs = context().getSharedPreferences("RTVE_NEWS", Context.MODE_PRIVATE);
+        assertTrue(tap(web, toggle));
+        assertEquals("28079", prefs.getString("idFavorita", null));
+        tap(web, toggle);
+        assertNull(prefs.getString("idFavorita", null));
+        tap(web, toggle);
+
+        // Any other link opens a weather screen of its own, with the favourite.
+        String forecast = first(links, "idCiudad=28005");
+        tap(web, forecast);
+        Intent intent = shadowOf(weather.get()).getNextStartedActivity();
+        assertEquals(forecast, intent.getStringExtra("url_wheather"));
+        ActivityController<WeatherWebViewActivity> city = Robolectric.buildActivity(WeatherWebViewActivity.class, intent).setup();
+        assertEquals(forecast + "&idFavorita=28079", loaded(city.get().findViewById(R.id.webview_detail)));
+
+        // Back from it rebuilds the page below with the favourite city.
+        weather.pause();
+        city.get().onBackPressed();
+        assertTrue(city.get().isFinishing());
+        weather.resume();
+        String rebuilt = main + "?locale=es&comunidadId=13&idCiudad=28079";
+        assertEquals(rebuilt, loaded(web));
+        assertTrue(fetch(rebuilt).contains("<b>Tu ciudad:</b> Madrid"));
+    }
+
+    @Test
+    public void traffic_loadsRegionPageUnderAnOpenHeader() {
+        saveConfiguration(MADRID, "es");
+        ActivityController<NoCollapseWebViewActivity> traffic = fromSettingsDrawer(R.string.traffic_id, NoCollapseWebViewActivity.class);
+        String page = APIGlobals.URL_TRAFFIC + "?comunidadId=13";
+        assertEquals(page, loaded(traffic.get().findViewById(R.id.webview_simple)));
+        idleUntil("the traffic page check", () -> server().requests().contains("HEAD /web/dgt/trafico?comunidadId=13"));
+        assertTrue(fetch(page).contains("M-30"));
+        AppBarLayout appBar = traffic.get().findViewById(R.id.app_bar_layout);
+        assertEquals(0, ((AppBarLayout.LayoutParams) appBar.getChildAt(0).getLayoutParams()).getScrollFlags());
+        assertEquals("TRAFICO_es_Madrid_RTVENEWS", last(StatsManage.views));
+    }
+
+    @Test
+    public void leisure_listsProvinces_pickLoadsProvincePage_spinnerChangesIt() {
+        saveConfiguration(CATALUNA, "es");
+        ActivityController<SimpleWebViewActivity> leisure = fromSettingsDrawer(R.string.leisure_id, SimpleWebViewActivity.class);
+        ListView list = leisure.get().findViewById(R.id.listProvinces);
+        idleUntil("the provinces", () -> list.getAdapter() != null);
+        assertNull(loaded(leisure.get().findViewById(R.id.webview_simple)));
+        assertEquals(View.VISIBLE, leisure.get().findViewById(R.id.provincesSelector).getVisibility());
+        assertEquals(4, list.getAdapter().getCount());
+        assertTrue(server().requests().contains("GET /regiones/provincias.json?comunidadId=09&lang=es"));
+
+        // Picking a province saves it and reopens the screen on its page.
+        list.getOnItemClickListener().onItemClick(list, null, 1, 1);
+        SharedPreferences prefs = context().getSharedPreferences("RTVE_NEWS", Context.MODE_PRIVATE);
+        assertEquals("girona", prefs.getString("leasure_city", null));
+        assertTrue(leisure.get().isFinishing());
+        ActivityController<SimpleWebViewActivity> girona = next(leisure, SimpleWebViewActivity.class);
+        assertEquals(APIGlobals.URL_LEISURE + "/girona", loaded(girona.get().findViewById(R.id.webview_simple)));
+        Spinner spinner = girona.get().findViewById(R.id.spinner);
+        idleUntil("the province spinner", () -> spinner.getAdapter() != null);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertEquals(1, spinner.getSelectedItemPosition());
+        assertTrue(fetch(APIGlobals.URL_LEISURE + "/girona").contains("Temps de Flors"));
+
+        // The spinner changes it later.
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 2, 2);
+        assertEquals("lleida", prefs.getString("leasure_city", null));
+        ActivityController<SimpleWebViewActivity> lleida = next(girona, SimpleWebViewActivity.class);
+        assertEquals(APIGlobals.URL_LEISURE + "/lleida", loaded(lleida.get().findViewById(R.id.webview_simple)));
+    }
+
+    @Test
+    public void leisure_withoutProvincesOfTheRegion_listsNoneAndLoadsNoPage() {
+        saveConfiguration(MADRID, "es");
+        APIGlobals.STATE_UID_WV = "99";
+        ActivityController<SimpleWebViewActivity> leisure = fromSettingsDrawer(R.string.leisure_id, SimpleWebViewActivity.class);
+        idleUntil("the provinces request", () -> server().requests().contains("GET /regiones/provincias.json?comunidadId=99&lang=es"));
+        idle();
+        ListView list = leisure.get().findViewById(R.id.listProvinces);
+        assertNull(list.getAdapter());
+        assertEquals(View.GONE, leisure.get().findViewById(R.id.provincesSelector).getVisibility());
+        assertNull(loaded(leisure.get().findViewById(R.id.webview_simple)));
+        assertEquals(View.GONE, leisure.get().findViewById(R.id.pb_webviewloader).getVisibility());
+    }
+
+    @Test
+    public void sportsResults_showsNowFinishedAll_resultLinksOpenResultScreens() {
+        saveConfiguration(MADRID, "es");
+        ActivityController<SportsDetailsActivity> sports = fromSettingsDrawer(R.string.sports_results_id, SportsDetailsActivity.class);
+        WebView web = sports.get().findViewById(R.id.webview_simple);
+        TabLayout tabs = sports.get().findViewById(R.id.tabs);
+        assertEquals(APIGlobals.URL_SR_NOW, loaded(web));
+        tabs.getTabAt(1).select();
+        assertEquals(APIGlobals.URL_SR_FINISH, loaded(web));
+        tabs.getTabAt(2).select();
+        assertEquals(APIGlobals.URL_SR_ALL, loaded(web));
+        idleUntil("the page checks", () -> server().requests().contains("HEAD /web/resultados/todos"));
+        assertEquals("RD_es_Madrid_RTVENEWS", last(StatsManage.views));
+
+        String match = first(links(APIGlobals.URL_SR_ALL), "/webview/partido/1003");
+        assertTrue(tap(web, match));
+        ActivityController<NavigationSportResultActivity> result = next(sports, NavigationSportResultActivity.class);
+        WebView resultWeb = result.get().findViewById(R.id.webview_simple);
+        assertEquals(match, loaded(resultWeb));
+
+        String competition = first(links(match), "/webview/competicion/liga");
+        assertTrue(tap(resultWeb, competition));
+        ActivityController<NavigationSportResultActivity> league = next(result, NavigationSportResultActivity.class);
+        assertEquals(competition, loaded(league.get().findViewById(R.id.webview_simple)));
+    }
+
+    @Test
+    public void webScreens_failedPageCheckShowsNoConnectionPanel_retryTriesAgain() {
+        saveConfiguration(MADRID, "es");
+        context().getSharedPreferences("RTVE_NEWS", Context.MODE_PRIVATE).edit().putString("leasure_city", "madrid").commit();
+        int[] entries = {R.string.weather_id, R.string.traffic_id, R.string.leisure_id, R.string.sports_results_id, 0};
+        for (int entry : entries) {
+            ActivityController<InappConfigurationActivity> settings = openSettings();
+            AppTestSupport.stopServer();
+            ActivityController<? extends Activity> screen;
+            if (entry != 0) {
+                screen = fromDrawer(settings, entry, Activity.class);
+            } else {
+                // A results screen, opened from a results link.
+                ActivityController<SportsDetailsActivity> sports = fromDrawer(settings, R.string.sports_results_id, SportsDetailsActivity.class);
+                tap(sports.get().findViewById(R.id.webview_simple), APIGlobals.URL_SR_NOW.replace("directo", "webview/partido/1001"));
+                screen = next(sports, NavigationSportResultActivity.class);
+            }
+            String name = screen.get().getClass().getSimpleName();
+            View panel = screen.get().findViewById(R.id.ll_noweb);
+            idleUntil("the no-connection panel on " + name, () -> panel.getVisibility() == View.VISIBLE);
+            assertEquals(name, View.GONE, webViewOf(screen.get()).getVisibility());
+
+            server();
+            screen.get().findViewById(R.id.btn_retry).performClick();
+            Activity again = screen.get();
+            if (screen.get().isFinishing()) {
+                again = next(screen, screen.get().getClass()).get();
+            }
+            View retried = again.findViewById(R.id.ll_noweb);
+            WebView web = webViewOf(again);
+            idleUntil("the page on " + name, () -> !server().requests().isEmpty() && retried.getVisibility() == View.GONE
+                    && web.getVisibility() == View.VISIBLE);
+            assertEquals(name, 200, status(loaded(web)));
+        }
+    }
+
+    @Test
+    public void webScreens_toolbarOpensDrawer_drawerEntryOpensNextScreen() {
+        saveConfiguration(MADRID, "es");
+        ActivityController<WeatherWebViewActivity> weather = fromSettingsDrawer(R.string.weather_id, WeatherWebViewActivity.class);
+        DrawerLayout drawer = weather.get().findViewById(R.id.drawer_layout);
+        assertTrue(weather.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        settle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+
+        // Back closes the drawer first.
+        weather.get().onBackPressed();
+        settle();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(weather.get().isFinishing());
+
+        weather.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        settle();
+        EventBus.getDefault().post(new SectionChangeEvent(section(R.string.traffic_id)));
+        settle();
+        Intent intent = shadowOf(weather.get()).getNextStartedActivity();
+        assertEquals(NoCollapseWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(APIGlobals.URL_TRAFFIC, intent.getStringExtra("url"));
+    }
+
+    // endregion
+
+    // region settings and push (issue 12)
+
+    @Test
+    public void settings_showsSavedChoices_regionChangeReloadsSectionsAndLanguages() {
+        saveConfiguration(MADRID, "es");
+        InappConfigurationActivity settings = openSettings().get();
+        assertEquals("v1.0", ((TextView) settings.findViewById(R.id.versionText)).getText().toString());
+        Spinner spinner = settings.findViewById(R.id.spinner);
+        assertEquals("Madrid", ((States.State) spinner.getSelectedItem()).getTitle());
+        assertTrue(((RadioButton) settings.findViewById(R.id.spanish_lang)).isChecked());
+        assertEquals(View.GONE, settings.findViewById(R.id.catalan_lang).getVisibility());
+        assertFalse(((CompoundButton) settings.findViewById(R.id.location_switch)).isChecked());
+        assertTrue(((CompoundButton) settings.findViewById(R.id.alert_switch)).isChecked());
+        assertEquals(new HashSet<>(Arrays.asList("Noticias", "Deportes", "Cultura")), checked(settings));
+
+        selectRegion(settings, CATALUNA);
+        idleUntil("the sections of the new region", () -> server().requests().contains("GET /api/tematicas/2009/hijos.json"));
+        idle();
+        assertEquals(3, boxes(settings).size());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.catalan_lang).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.french_lang).getVisibility());
+        assertTrue(((RadioButton) settings.findViewById(R.id.spanish_lang)).isChecked());
+    }
+
+    @Test
+    public void settings_save_writesConfiguration_sendsSectionTags_returnsHome() {
+        saveConfiguration(MADRID, "es");
+        ActivityController<InappConfigurationActivity> controller = openSettings();
+        InappConfigurationActivity settings = controller.get();
+        selectRegion(settings, CATALUNA);
+        idleUntil("the sections of the new region", () -> server().requests().contains("GET /api/tematicas/2009/hijos.json"));
+        idle();
+        for (CheckBox box : boxes(settings)) {
+            box.setChecked(!box.getText().toString().equals("Deportes"));
+        }
+        PushManager.sentTags.clear();
+        settings.findViewById(R.id.save).performClick();
+        idle();
+
+        LocalConfiguration saved = ConfigurationRepository.getLocalConfig(context());
+        assertEquals(CATALUNA, saved.getState().getId());
+        assertEquals("09", APIGlobals.STATE_UID_WV);
+        List<String> ids = new ArrayList<>();
+        for (Object section : saved.getNotifications().getSections()) {
+            ids.add(((Section) section).getId());
+        }
+        assertEquals(2, ids.size());
+        Map<String, Object> tags = last(PushManager.sentTags);
+        assertEquals(ids, tags.get("RTVE-News-Secciones"));
+        assertFalse(GCMRegistrar.getRegistrationId(context()).isEmpty());
+        assertTrue(settings.isFinishing());
+        Intent home = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void settings_saveKeepsLeisureProvinceUnlessTheRegionChanges() {
+        saveConfiguration(MADRID, "es");
+        SharedPreferences prefs = context().getSharedPreferences("RTVE_NEWS", Context.MODE_PRIVATE);
+        prefs.edit().putString("leasure_city", "madrid").commit();
+        InappConfigurationActivity same = openSettings().get();
+        same.findViewById(R.id.save).performClick();
+        assertEquals("madrid", prefs.getString("leasure_city", null));
+
+        InappConfigurationActivity other = openSettings().get();
+        selectRegion(other, CATALUNA);
+        idleUntil("the sections of the new region", () -> server().requests().contains("GET /api/tematicas/2009/hijos.json"));
+        idle();
+        other.findViewById(R.id.save).performClick();
+        assertEquals("", prefs.getString("leasure_city", null));
+    }
+
+    @Test
+    public void push_registersAndShowsTheTitleOfReceivedMessages() {
+        saveConfiguration(MADRID, "es");
+        Intent launch = new Intent(context(), InappConfigurationActivity.class);
+        launch.putExtra("PUSH_RECEIVE_EVENT", "{\"title\":\"Aviso de última hora\"}");
+        ActivityController<InappConfigurationActivity> controller = Robolectric.buildActivity(InappConfigurationActivity.class, launch).setup();
+        InappConfigurationActivity settings = controller.get();
+        idle();
+        assertEquals(Arrays.asList("PUSHWOOSH_APP_ID"), PushManager.startups);
+        assertEquals("gcm-es.sytenex.rtve_news-GCM_SENDER_ID", GCMRegistrar.getRegistrationId(context()));
+        assertEquals(3, ((List<?>) last(PushManager.sentTags).get("RTVE-News-Secciones")).size());
+        assertEquals("Aviso de última hora", message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertFalse(settings.getIntent().hasExtra("PUSH_RECEIVE_EVENT"));
+
+        PushManager.deliverMessage(settings, "{\"title\":\"Segundo aviso\"}");
+        idle();
+        assertEquals("Segundo aviso", message(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
+    @Test
+    public void settings_drawerAndAnalytics() {
+        saveConfiguration(MADRID, "es");
+        ActivityController<WeatherWebViewActivity> weather = fromSettingsDrawer(R.string.weather_id, WeatherWebViewActivity.class);
+        weather.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        settle();
+        EventBus.getDefault().post(new SectionChangeEvent(section(R.string.config_id)));
+        settle();
+        ActivityController<InappConfigurationActivity> settings = next(weather, InappConfigurationActivity.class);
+        assertEquals("CONFIGURACION_es_Madrid_RTVENEWS", last(StatsManage.views));
+
+        DrawerLayout drawer = settings.get().findViewById(R.id.drawer_layout);
+        assertTrue(settings.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        settle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        settings.get().onBackPressed();
+        settle();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        EventBus.getDefault().post(new SectionChangeEvent(section(R.string.home_id)));
+        Intent home = shadowOf(settings.get()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void settings_failedRegionLoad_offersRetry() {
+        saveConfiguration(MADRID, "es");
+        AppTestSupport.stopServer();
+        InappConfigurationActivity settings = Robolectric.buildActivity(InappConfigurationActivity.class).setup().get();
+        idleUntil("the network problem dialog", () -> settings.getSupportFragmentManager().findFragmentByTag("NetworkProblemDialog") != null);
+        NetworkProblemDialog dialog = (NetworkProblemDialog) settings.getSupportFragmentManager().findFragmentByTag("NetworkProblemDialog");
+        Spinner spinner = settings.findViewById(R.id.spinner);
+        assertNull(spinner.getAdapter());
+
+        server();
+        dialog.getDialog().findViewById(R.id.try_again_button).performClick();
+        idleUntil("the regions", () -> spinner.getAdapter() != null);
+        assertEquals("Madrid", ((States.State) spinner.getSelectedItem()).getTitle());
+    }
+
+    @Test
+    public void push_failedTagSendIsRetriedByTheNextScreen() {
+        saveConfiguration(MADRID, "es");
+        PushManager.sendTagsError = new PushWooshException("service unreachable");
+        openSettings();
+        assertTrue(PushManager.sentTags.isEmpty());
+
+        PushManager.sendTagsError = null;
+        openSettings();
+        assertEquals(1, PushManager.sentTags.size());
+        openSettings();
+        assertEquals(1, PushManager.sentTags.size());
+    }
+
+    // endregion
+
+    /** Opens the settings screen (its regions and sections loaded), then the entry of its drawer. */
+    private static <T extends Activity> ActivityController<T> fromSettingsDrawer(int entry, Class<T> expected) {
+        return fromDrawer(openSettings(), entry, expected);
+    }
+
+    private static <T extends Activity> ActivityController<T> fromDrawer(ActivityController<InappConfigurationActivity> settings, int entry, Class<T> expected) {
+        EventBus.getDefault().post(new SectionChangeEvent(section(entry)));
+        return next(settings, expected);
+    }
+
+    private static ActivityController<InappConfigurationActivity> openSettings() {
+        ActivityController<InappConfigurationActivity> settings = Robolectric.buildActivity(InappConfigurationActivity.class).setup();
+        Spinner spinner = settings.get().findViewById(R.id.spinner);
+        idleUntil("the settings", () -> spinner.getAdapter() != null && !boxes(settings.get()).isEmpty());
+        return settings;
+    }
+
+    /** Pauses the screen and starts the activity it started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> next(ActivityController<? extends Activity> from, Class<T> expected) {
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        assertNotNull(from.get().getClass().getSimpleName() + " started no activity", intent);
+        from.pause();
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            assertTrue(cls.getName(), expected.isAssignableFrom(cls));
+            return (ActivityController<T>) Robolectric.buildActivity(cls, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static es.sytenex.rtve_news.models.view.Section section(int idRes) {
+        es.sytenex.rtve_news.models.view.Section section = new es.sytenex.rtve_news.models.view.Section();
+        section.setId(context().getString(idRes));
+        return section;
+    }
+
+    private static void selectRegion(InappConfigurationActivity settings, String id) {
+        Spinner spinner = settings.findViewById(R.id.spinner);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (((States.State) spinner.getAdapter().getItem(i)).getId().equals(id)) {
+                spinner.setSelection(i);
+                spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no region " + id);
+    }
+
+    private static List<CheckBox> boxes(Activity settings) {
+        ViewGroup group = settings.findViewById(R.id.notifications);
+        List<CheckBox> boxes = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            boxes.add((CheckBox) group.getChildAt(i));
+        }
+        return boxes;
+    }
+
+    private static HashSet<String> checked(Activity settings) {
+        HashSet<String> titles = new HashSet<>();
+        for (CheckBox box : boxes(settings)) {
+            if (box.isChecked()) {
+                titles.add(box.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    private static WebView webViewOf(Activity activity) {
+        WebView web = activity.findViewById(R.id.webview_simple);
+        return web != null ? web : activity.findViewById(R.id.webview_detail);
+    }
+
+    private static String loaded(WebView web) {
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** A tap on a link of the page: true when the screen handled it instead of the WebView. */
+    private static boolean tap(WebView web, String url) {
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    /** Lets the drawer animations and posted work finish. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    private static <T> T last(List<T> list) {
+        return list.get(list.size() - 1);
+    }
+
+    private static String first(List<String> links, String part) {
+        for (String link : links) {
+            if (link.contains(part)) {
+                return link;
+            }
+        }
+        throw new AssertionError("no link with " + part + " in " + links);
+    }
+
+    /** The links of a page, absolute, as the WebView hands them to the screen. */
+    private static List<String> links(String page) {
+        List<String> links = new ArrayList<>();
+        Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(fetch(page));
+        while (m.find()) {
+            try {
+                links.add(new URL(new URL(page), m.group(1).replace("&amp;", "&")).toString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        return links;
+    }
+
+    private static String fetch(String url) {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        } catch (Exception e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
+    private static int status(String url) {
+        try {
+            return ((java.net.HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+        } catch (Exception e) {
+            throw new AssertionError(url, e);
+        }
+    }
+}
