@@ -464,7 +464,7 @@ public abstract class RTVENewsActivity extends AppCompatActivity
                     //Esconder teclado
                     InputMethodManager imm = (InputMethodManager)
                             getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(editTextFromToolbar.getWindowToken(), 0);
                 }else{
 
                     editTextFromToolbar.setText("");

@@ -71,9 +71,7 @@ public class SemiTransparentFragment extends Fragment{
         NavigationHelper.getInstance().clearLastFragment((RTVENewsActivity) getActivity());
         ((RTVENewsActivity) getActivity()).showToolbar();
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Expects some view in the activity to hold focus, since its window token tells the input
-        // manager which keyboard to hide.
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
 

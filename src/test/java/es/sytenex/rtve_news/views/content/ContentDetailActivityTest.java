@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.sytenex.apiclient.model.Multimedias;
 
 import es.sytenex.rtve_news.AppTestSupport;
 import es.sytenex.rtve_news.R;
@@ -31,6 +34,7 @@ import es.sytenex.rtve_news.components.URLSpanNoUnderline;
 import es.sytenex.rtve_news.models.content.ContentItem;
 import es.sytenex.rtve_news.models.managers.APIItemManager;
 import es.sytenex.rtve_news.models.view.Item;
+import es.sytenex.rtve_news.utils.Utils;
 import es.sytenex.rtve_news.views.video.PlayerActivity;
 
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +57,7 @@ public class ContentDetailActivityTest {
     public void setUp() {
         AppTestSupport.reset();
         AppTestSupport.saveConfiguration("2013", "es");
+        mFirstRequest = AppTestSupport.server().requests().size();
     }
 
     private static ContentDetailActivity open(String id) {
@@ -84,13 +90,24 @@ public class ContentDetailActivityTest {
         return texts;
     }
 
-    private static boolean requested(String pathAndQuery) {
-        for (String r : AppTestSupport.server().requests()) {
+    private int mFirstRequest;
+
+    private boolean requested(String pathAndQuery) {
+        List<String> requests = AppTestSupport.server().requests();
+        for (String r : requests.subList(mFirstRequest, requests.size())) {
             if (r.contains(pathAndQuery)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** A multimedia of the stub as the detail names it: its foot (else its title), and its sign (else its firma). */
+    private static String[] media(String id) {
+        Multimedias.Page.Item m = AppTestSupport.get("multimedias/" + id + ".json", Multimedias.class).getPage().getItems().get(0);
+        String text = m.getFoot() == null || m.getFoot().trim().isEmpty() ? m.getTitle() : m.getFoot();
+        String sign = m.getSign().getName() != null ? m.getSign().getName() : m.getSign().getFirma();
+        return new String[] {text, sign, Utils.getFormattedTime(m.getDuration() == null ? 0 : m.getDuration())};
     }
 
     private static String caption(Activity activity) {
@@ -103,7 +120,7 @@ public class ContentDetailActivityTest {
         ContentDetailActivity video = open("1001");
         View icon = video.findViewById(R.id.header).findViewById(R.id.multimedia_icon);
         AppTestSupport.idleUntil("the featured video", () -> icon.getVisibility() == View.VISIBLE);
-        assertEquals("La entrevista completa   REDACCIÓN INFORMATIVOS", caption(video));
+        assertEquals(media("7001")[0] + "   " + media("7001")[1].toUpperCase(), caption(video));
         AppTestSupport.idleUntil("the header image", () -> requested("GET /v/7001?w="));
         icon.performClick();
         Intent player = shadowOf(video).getNextStartedActivity();
@@ -145,14 +162,15 @@ public class ContentDetailActivityTest {
         assertNotNull(first.getMovementMethod());
 
         List<String> texts = texts(body);
-        assertTrue(texts.contains("Qué cambia"));
+        assertTrue(texts.toString(), texts.contains("Qué cambia"));
         assertEquals("Es un paso adelante para la ciudad", texts(find(body, BlockquoteView.class).get(0)).get(0));
         assertEquals(1, texts.get(texts.indexOf("Carriles bici") - 1).length());
         assertEquals("1", texts.get(texts.indexOf("Primera fase") - 1));
         assertEquals("2", texts.get(texts.indexOf("Segunda fase") - 1));
         // Inline photo, the inline video, the related video of @@media_visible@@ and the inline audio, in body order.
-        assertTrue(texts.contains("La plaza, esta mañana   Fotografía RTVE"));
-        assertTrue(texts.contains("Boletín de la mañana   5:00"));
+        assertTrue(texts.toString(), texts.contains(media("7003")[0] + "   " + media("7003")[1]));
+        assertTrue(texts.toString(), texts.contains(media("7001")[0] + "   " + media("7001")[1]));
+        assertTrue(texts.toString(), texts.contains(media("7002")[0] + "   " + media("7002")[2]));
 
         MultimediaAudioView audio = find(body, MultimediaAudioView.class).get(0);
         audio.performClick();
@@ -163,7 +181,7 @@ public class ContentDetailActivityTest {
         find(body, MultimediaVideoView.class).get(0).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals("7001", player.getStringExtra(PlayerActivity.VIDEO_ID));
-        assertEquals("La entrevista completa", player.getStringExtra(PlayerActivity.VIDEO_TITLE));
+        assertEquals(media("7001")[0], player.getStringExtra(PlayerActivity.VIDEO_TITLE));
     }
 
     @Test
@@ -173,9 +191,10 @@ public class ContentDetailActivityTest {
         AppTestSupport.idleUntil("the unknown media", () -> requested("GET /api/multimedias/7999.json"));
         AppTestSupport.idleUntil("the body media", () -> find(body, MultimediaImageView.class).size() == 2);
         List<String> texts = texts(body);
-        // @@foto[7004,..] is the image 7004 (no foot: its title); @@Media@@ the first related multimedia.
-        assertTrue(texts.contains("Mapa de la zona   Infografía"));
-        assertTrue(texts.contains("La plaza, esta mañana   Fotografía RTVE"));
+        // @@foto[7004,..] is the image 7004; @@Media@@ the first multimedia related to the news item.
+        assertTrue(texts.toString(), texts.contains(media("7004")[0] + "   " + media("7004")[1]));
+        String firstRelated = AppTestSupport.get("noticias/1002/multimedias.json", Multimedias.class).getPage().getItems().get(0).getId();
+        assertTrue(texts.toString(), texts.contains(media(firstRelated)[0] + "   " + media(firstRelated)[1]));
         // The unknown video's place is removed: no empty placeholder stays in the body.
         AppTestSupport.idle();
         for (int i = 0; i < body.getChildCount(); i++) {
@@ -211,6 +230,7 @@ public class ContentDetailActivityTest {
         assertEquals("3131", ((es.sytenex.rtve_news.models.view.Section) section.getParcelableExtra("SECTION")).getId());
         assertTrue(activity.isFinishing());
         assertEquals(ContentDetailActivity.GO_BACK, shadowOf(activity).getResultCode());
+        AppTestSupport.idle();
     }
 
     @Test
@@ -233,6 +253,7 @@ public class ContentDetailActivityTest {
         AppTestSupport.idleUntil("the related cards", () -> related.getChildCount() > 0);
         String tapped = relatedAdapter.getItem(0).getId();
         related.getChildAt(0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ContentDetailActivity.TAG));
         AppTestSupport.idleUntil("the tapped news", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -246,15 +267,17 @@ public class ContentDetailActivityTest {
         ContentDetailActivity activity = open("1001");
         activity.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
+        AppTestSupport.idle();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://www.news.example/n/1001\n"));
 
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         shadowOf(activity).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         activity.onBackPressed();
-        AppTestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(drawer.isDrawerOpen(Gravity.START));
 
         shadowOf(activity).clickMenuItem(R.id.action_search);

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -71,6 +73,8 @@ import java.util.List;
 public class HomeScreensTest {
 
     private LocalConfiguration mConfig;
+    /** The activities started by the test, drawn while it settles. */
+    private static final List<Activity> sActivities = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -80,8 +84,18 @@ public class HomeScreensTest {
 
     @After
     public void tearDown() {
-        // A test may leave the stub stopped.
+        // A test may leave the stub stopped. Answers still on their way are delivered to this
+        // test's event bus, not the next one's.
         server();
+        int seen = -1;
+        while (seen != server().requests().size()) {
+            seen = server().requests().size();
+            for (int i = 0; i < 10; i++) {
+                AppTestSupport.idle();
+                sleep(30);
+            }
+        }
+        sActivities.clear();
     }
 
     // ---------------------------------------------------------------------------------------
@@ -196,6 +210,7 @@ public class HomeScreensTest {
         assertEquals(ContentActivity.class.getName(), intent.getComponent().getClassName());
 
         ContentActivity section = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        sActivities.add(section);
         assertEquals("Noticias", ((TextView) section.findViewById(R.id.section_title_text)).getText().toString());
         assertTrue(((ImageView) section.findViewById(R.id.iv_logo_section)).getDrawable() instanceof BitmapDrawable);
         idleUntil("the first page", () -> sectionAdapter(section) != null);
@@ -433,13 +448,33 @@ public class HomeScreensTest {
     // Helpers
     // ---------------------------------------------------------------------------------------
 
-    /** Runs the main looper for a while, with frames and animations. */
+    /**
+     * Runs the main looper for a second of frames and draws the started activities at each one,
+     * as the screen would, so that the drawer slides (it moves while it is drawn).
+     */
     private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (Activity activity : sActivities) {
+                View decor = activity.getWindow().getDecorView();
+                if (!activity.isDestroyed() && decor.getWidth() > 0 && decor.getHeight() > 0) {
+                    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private HomeActivity startHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        sActivities.add(home);
         idleUntil("the home feed", () -> homeAdapter(home) != null);
         settle();
         return home;
@@ -459,6 +494,7 @@ public class HomeScreensTest {
         }
         Intent intent = new Intent(context(), ContentActivity.class).putExtra(ContentActivity.SECTION_KEY, section);
         ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        sActivities.add(activity);
         AppTestSupport.idle();
         return activity;
     }

@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -40,9 +39,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlaCartaActivityTest {
 
+    private int mFirstRequest;
+
     @Before
     public void setUp() {
         AppTestSupport.reset();
+        mFirstRequest = AppTestSupport.server().requests().size();
     }
 
     private static AlaCartaActivity open(String regionId) {
@@ -67,10 +69,11 @@ public class AlaCartaActivityTest {
         return list;
     }
 
-    /** Page numbers asked for a multimedia section, in order. */
-    private static List<Integer> pagesAsked(String sectionId) {
+    /** Page numbers asked for a multimedia section since the test began, in order. */
+    private List<Integer> pagesAsked(String sectionId) {
         List<Integer> pages = new ArrayList<>();
-        for (String r : AppTestSupport.server().requests()) {
+        List<String> requests = AppTestSupport.server().requests();
+        for (String r : requests.subList(mFirstRequest, requests.size())) {
             if (r.contains("/api/tematicas/" + sectionId + "/multimedias.json")) {
                 pages.add(Integer.parseInt(r.replaceAll(".*[?&]page=(\\d+).*", "$1")));
             }
@@ -95,7 +98,8 @@ public class AlaCartaActivityTest {
         assertEquals("Vídeo de Catalunya 1", title(videos, 0));
         assertEquals("1:20", ((TextView) videos.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
         assertEquals("Àudio de Catalunya 1", title(audios, 0));
-        assertTrue(AppTestSupport.server().requests().contains("GET /api/tematicas/3094/multimedias.json?page=1&size=20&lang=ca"));
+        assertTrue(AppTestSupport.server().requests().subList(mFirstRequest, AppTestSupport.server().requests().size())
+                .contains("GET /api/tematicas/3094/multimedias.json?page=1&size=20&lang=ca"));
 
         strip.getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
@@ -149,10 +153,14 @@ public class AlaCartaActivityTest {
         assertNotEquals(left, ((RelativeLayout.LayoutParams) logo.getLayoutParams()).leftMargin);
 
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        shadowOf(activity).clickMenuItem(android.R.id.home);
+        System.out.println("DBG locked=" + drawer.getDrawerLockMode(Gravity.START) + " w=" + drawer.getWidth() + " nav=" + activity.findViewById(R.id.navigation_view).getWidth());
+        boolean handled = activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        System.out.println("DBG handled=" + handled + " visible=" + drawer.isDrawerVisible(Gravity.START));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("DBG after visible=" + drawer.isDrawerVisible(Gravity.START) + " open=" + drawer.isDrawerOpen(Gravity.START));
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         activity.onBackPressed();
-        AppTestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 }

@@ -1,0 +1,331 @@
+package es.sytenex.rtve_news.views;
+
+import static es.sytenex.rtve_news.AppTestSupport.idleUntil;
+import static es.sytenex.rtve_news.AppTestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.sytenex.apiclient.model.Audio;
+import com.sytenex.playercore.audioplayer.player.RtvePlayer;
+import com.sytenex.playercore.audioplayer.player.listeners.PlayerControl;
+import com.sytenex.playercore.audioplayer.player.listeners.PlayerEventListener;
+import com.sytenex.stats.StatsManage;
+import com.sytenex.ztnr.model.Asset;
+
+import es.sytenex.rtve_news.AppTestSupport;
+import es.sytenex.rtve_news.R;
+import es.sytenex.rtve_news.RTVENewsApplication;
+import es.sytenex.rtve_news.components.PlayerStatsManager;
+import es.sytenex.rtve_news.models.api.APIGlobals;
+import es.sytenex.rtve_news.views.content.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.PlayerRoutes;
+
+/**
+ * Issue 4: audio in the player bar of a content screen (Home), against the stub server. The run
+ * is the device's media engine: any stream plays for 30 s, like the stub's, and misbehaves only
+ * where a test says so; an illegal MediaPlayer call fails as on a device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    /** Streams the device's media engine handles differently from a good 30 s stream. */
+    private final Map<DataSource, MediaInfo> mStreams = new HashMap<>();
+    private ActivityController<HomeActivity> mController;
+    private HomeActivity mHome;
+
+    /** Records the errors the player reports. */
+    static class Errors implements PlayerEventListener {
+        final List<String> errors = new ArrayList<>();
+        public void onPreparing(Asset asset, PlayerControl playerControl) { }
+        public void onPlayBegins(Asset asset, int duration) { }
+        public void onResume(Asset asset, int position) { }
+        public void onPause(Asset asset, int position) { }
+        public void onForward(Asset asset, int position) { }
+        public void onError(Asset asset, String error) { errors.add(error); }
+        public void onCompletion(Asset asset) { }
+        public void onRelease() { }
+        public void onConfigurationChanged() { }
+    }
+
+    @Before
+    public void setUp() {
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> mStreams.getOrDefault(source, new MediaInfo(30000, 0)));
+        AppTestSupport.reset();
+        AppTestSupport.saveConfiguration("2013", "es");
+        PlayerStatsManager.mAsset = null;
+        mController = Robolectric.buildActivity(HomeActivity.class).setup();
+        mHome = mController.get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Jobs
+    // ---------------------------------------------------------------------------------------
+
+    @Test
+    public void playAudio_resolvesTheStream_playsInTheBar_pauseSeekExpandAndStop() {
+        play("513500", "Boletín de la mañana");
+        assertEquals(View.VISIBLE, view(R.id.base_player).getVisibility());
+        assertEquals("Boletín de la mañana", text(R.id.title_collapsed));
+        assertEquals("Boletín de la mañana", text(R.id.tv_title));
+        idleUntil("playback", () -> visible(R.id.circular_pause_icon));
+        assertFalse(visible(R.id.circular_play_icon));
+        assertFalse(visible(R.id.progressbar_collapsed_player));
+        assertTrue(equalizer().isRunning());
+        assertEquals("00:30", text(R.id.timer_duration));
+        // Server time, the signed resolution, then the two HEADs of the stream.
+        List<String> requests = server().requests();
+        int time = requests.indexOf("GET /ztnr/time");
+        assertTrue(requests.toString(), time >= 0);
+        assertTrue(requests.get(time + 1).matches("GET /ztnr/audio/medium/513500\\?time=\\d+&sign=[0-9a-f]{64}"));
+        assertEquals(2, count(requests.subList(time, requests.size()), "HEAD /streams/audio/513500.mp3"));
+
+        // Progress reaches the bar.
+        advance(5);
+        idleUntil("the position", () -> text(R.id.tv_timer).equals("00:05"));
+        assertEquals(5000, ((SeekBar) view(R.id.audio_seekBar)).getProgress(), 1000);
+
+        // Pause and play again.
+        view(R.id.circular_pause_icon).performClick();
+        AppTestSupport.idle();
+        assertTrue(visible(R.id.circular_play_icon));
+        assertFalse(equalizer().isRunning());
+        view(R.id.circular_play_icon).performClick();
+        AppTestSupport.idle();
+        assertTrue(visible(R.id.circular_pause_icon));
+        assertTrue(equalizer().isRunning());
+
+        // Dragging the seek bar seeks.
+        SeekBar seekBar = (SeekBar) view(R.id.audio_seekBar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(20000);
+        drag.onStopTrackingTouch(seekBar);
+        advance(1);
+        idleUntil("the position after the seek", () -> text(R.id.tv_timer).equals("00:21"));
+
+        // Expand and collapse.
+        view(R.id.iv_expand).performClick();
+        assertTrue(visible(R.id.audio_player_expanded));
+        assertFalse(visible(R.id.audio_player_collapsed));
+        view(R.id.iv_collapse).performClick();
+        assertTrue(visible(R.id.audio_player_collapsed));
+
+        // Stop closes the bar.
+        view(R.id.player_cross).performClick();
+        AppTestSupport.idle();
+        assertEquals(View.GONE, view(R.id.base_player).getVisibility());
+        assertFalse(player(mHome).isPlaying() || player(mHome).isPaused());
+    }
+
+    @Test
+    public void hlsAudio_playsThroughExoPlayer_toTheEnd() {
+        play("513501", "Informativo");
+        idleUntil("playback", () -> visible(R.id.circular_pause_icon));
+        assertEquals("00:30", text(R.id.timer_duration));
+        assertTrue(server().requests().contains("GET /streams/audio/513501.m3u8"));
+        advance(12);
+        idleUntil("the position", () -> text(R.id.tv_timer).equals("00:12"));
+
+        advance(20);
+        idleUntil("the end", () -> visible(R.id.circular_play_icon));
+        assertTrue(player(mHome).isPaused());
+        assertFalse(equalizer().isRunning());
+    }
+
+    @Test
+    public void background_postsTheNotification_whoseButtonsControlThePlayer_andReturningRemovesIt() {
+        play("513500", "Boletín de la mañana");
+        idleUntil("playback", () -> visible(R.id.circular_pause_icon));
+        NotificationManager manager = (NotificationManager) mHome.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        mController.pause().stop();
+        advance(1);
+        assertEquals(0, shadowOf(manager).size());
+        advance(2);
+        assertEquals(1, shadowOf(manager).size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        View big = notification.bigContentView.apply(mHome, new FrameLayout(mHome));
+        assertEquals("Boletín de la mañana", ((TextView) big.findViewById(R.id.notification_subtitle)).getText().toString());
+        assertEquals(View.GONE, big.findViewById(R.id.play_icon).getVisibility());
+
+        // Pause from the notification, then play again.
+        big.findViewById(R.id.pause_icon).performClick();
+        idleUntil("the pause", () -> player(mHome).isPaused());
+        big = shadowOf(manager).getAllNotifications().get(0).bigContentView.apply(mHome, new FrameLayout(mHome));
+        assertEquals(View.VISIBLE, big.findViewById(R.id.play_icon).getVisibility());
+        big.findViewById(R.id.play_icon).performClick();
+        idleUntil("playing again", () -> player(mHome).isPlaying());
+
+        // Back in the app the notification goes.
+        mController.restart().resume();
+        AppTestSupport.idle();
+        assertEquals(0, shadowOf(manager).size());
+        assertTrue(visible(R.id.circular_pause_icon));
+
+        // Stop from the notification releases the player and removes it.
+        mController.pause().stop();
+        advance(3);
+        View collapsed = shadowOf(manager).getAllNotifications().get(0).contentView.apply(mHome, new FrameLayout(mHome));
+        collapsed.findViewById(R.id.stop_icon).performClick();
+        idleUntil("the stop", () -> shadowOf(manager).size() == 0);
+        assertFalse(player(mHome).isPlaying() || player(mHome).isPaused());
+    }
+
+    @Test
+    public void playbackStatistics_firstPlayPausePlayStop() {
+        play("513500", "Boletín de la mañana");
+        idleUntil("playback", () -> visible(R.id.circular_pause_icon));
+        advance(4);
+        view(R.id.circular_pause_icon).performClick();
+        view(R.id.circular_play_icon).performClick();
+        view(R.id.player_cross).performClick();
+        AppTestSupport.idle();
+        assertEquals(List.of("FIRST_PLAY|AUDIO_VOD_513500_FIRST_PLAY|0", "PAUSE|AUDIO_VOD_513500_PAUSE|4000",
+                "PLAY|AUDIO_VOD_513500_PLAY|4000", "STOP|AUDIO_VOD_513500_STOP|-2"), audioEvents());
+    }
+
+    @Test
+    public void playerGraph_isBuiltOnce_andTheNextScreenShowsTheSamePlayback() {
+        RTVENewsApplication app = (RTVENewsApplication) mHome.getApplication();
+        assertSame(app.getComponentAudio(), app.getComponentAudio());
+        play("513500", "Boletín de la mañana");
+        idleUntil("playback", () -> visible(R.id.circular_pause_icon));
+
+        mController.pause();
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppTestSupport.idle();
+        assertSame(player(mHome), player(next));
+        assertSame(((RTVENewsActivity) mHome).audioNotification, ((RTVENewsActivity) next).audioNotification);
+        assertEquals(View.VISIBLE, next.findViewById(R.id.base_player).getVisibility());
+        assertEquals("Boletín de la mañana", ((TextView) next.findViewById(R.id.title_collapsed)).getText().toString());
+        assertEquals(View.VISIBLE, next.findViewById(R.id.circular_pause_icon).getVisibility());
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Error paths: each closes the bar with the toast; the player reports its code.
+    // ---------------------------------------------------------------------------------------
+
+    @Test
+    public void errors_resolutionStreamStatusAndAFailingStream_closeTheBarWithTheToast() {
+        // A stream that fails two seconds in.
+        MediaInfo failing = new MediaInfo(30000, 0);
+        failing.scheduleErrorAtOffset(2000, 1, -1004);
+        mStreams.put(DataSource.toDataSource(PlayerRoutes.streamUrl(server().baseUrl(), "audio", "513503", false)), failing);
+        String ztnr = APIGlobals.ZTNR_ENDPOINT;
+        String[][] cases = {
+                {"900500", "E10ZTN0020", ztnr},                   // the resolution refuses the id
+                {"513500", "E10ZTN0021", ztnr + "-down"},         // no server time
+                {"900403", "E10ZTN0030", ztnr},
+                {"900404", "E10ZTN0031", ztnr},
+                {"900408", "E10ZTN0033T", ztnr},
+                {"513503", "E10PLY0010", ztnr},
+        };
+        for (String[] c : cases) {
+            Errors errors = new Errors();
+            player(mHome).addEventListener(errors);
+            APIGlobals.ZTNR_ENDPOINT = c[2];
+            ShadowToast.reset();
+            play(c[0], "Audio " + c[0]);
+            advance(3);
+            System.out.println("DBG " + c[0] + " " + errors.errors + " bar=" + visible(R.id.base_player) + " playing=" + player(mHome).isPlaying() + " paused=" + player(mHome).isPaused() + " loading=" + player(mHome).isLoading() + " " + server().requests().subList(Math.max(0, server().requests().size() - 6), server().requests().size()));
+            idleUntil("the error of " + c[0], () -> !errors.errors.isEmpty() && !visible(R.id.base_player));
+            assertEquals(c[0], c[1], errors.errors.get(0));
+            assertEquals(c[0], mHome.getString(R.string.no_available), ShadowToast.getTextOfLatestToast());
+            assertFalse(player(mHome).isPlaying() || player(mHome).isPaused() || player(mHome).isLoading());
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    private void play(String id, String title) {
+        Audio audio = new Audio();
+        audio.setId(id);
+        audio.setShortTitle(title);
+        mHome.initMultimedia(audio);
+        AppTestSupport.idle();
+    }
+
+    /** Lets the device's clock run, while the progress thread (a second per tick) catches up. */
+    private static void advance(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static RtvePlayer player(RTVENewsActivity activity) {
+        return activity.audioPlayer;
+    }
+
+    private View view(int id) {
+        return mHome.findViewById(id);
+    }
+
+    private boolean visible(int id) {
+        return view(id).getVisibility() == View.VISIBLE;
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private AnimationDrawable equalizer() {
+        return (AnimationDrawable) ((ImageView) view(R.id.iv_gif_modulation)).getBackground();
+    }
+
+    private static List<String> audioEvents() {
+        List<String> events = new ArrayList<>();
+        for (String event : new ArrayList<>(StatsManage.events)) {
+            if (event.contains("|AUDIO_")) {
+                events.add(event);
+            }
+        }
+        return events;
+    }
+
+    private static int count(List<String> list, String value) {
+        int n = 0;
+        for (String s : list) {
+            n += s.equals(value) ? 1 : 0;
+        }
+        return n;
+    }
+}
