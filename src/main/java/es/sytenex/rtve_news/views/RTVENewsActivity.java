@@ -369,7 +369,7 @@ public abstract class RTVENewsActivity extends AppCompatActivity
             if (mToolbarSearcher != null){
                 mToolbarSearcher.setVisibility(View.GONE);
                 toolBarIsSearcher = false;
-                setSupportActionBar(mToolbarSearcher);
+                showToolbar();
             }
         }
         super.onBackPressed();

@@ -115,8 +115,9 @@ public class PlayerTest {
         List<String> requests = server().requests();
         int time = requests.indexOf("GET /ztnr/time");
         assertTrue(requests.toString(), time >= 0);
-        assertTrue(requests.get(time + 1).matches("GET /ztnr/audio/medium/513500\\?time=\\d+&sign=[0-9a-f]{64}"));
-        assertEquals(2, count(requests.subList(time, requests.size()), "HEAD /streams/audio/513500.mp3"));
+        List<String> after = requests.subList(time, requests.size());
+        assertEquals(1, count(after, "GET /ztnr/audio/medium/513500\\?time=\\d+&sign=[0-9a-f]{64}"));
+        assertEquals(2, count(after, "HEAD /streams/audio/513500\\.mp3"));
 
         // Progress reaches the bar.
         advance(5);
@@ -219,8 +220,13 @@ public class PlayerTest {
         view(R.id.circular_play_icon).performClick();
         view(R.id.player_cross).performClick();
         AppTestSupport.idle();
-        assertEquals(List.of("FIRST_PLAY|AUDIO_VOD_513500_FIRST_PLAY|0", "PAUSE|AUDIO_VOD_513500_PAUSE|4000",
-                "PLAY|AUDIO_VOD_513500_PLAY|4000", "STOP|AUDIO_VOD_513500_STOP|-2"), audioEvents());
+        // The position is the player's (4 s played, give or take the looper's own steps).
+        List<String> events = audioEvents();
+        assertEquals(events.toString(), 4, events.size());
+        assertEquals("FIRST_PLAY|AUDIO_VOD_513500_FIRST_PLAY|0", events.get(0));
+        assertTrue(events.get(1), events.get(1).matches("PAUSE\\|AUDIO_VOD_513500_PAUSE\\|40\\d\\d"));
+        assertEquals(events.get(1).replace("PAUSE", "PLAY"), events.get(2));
+        assertEquals("STOP|AUDIO_VOD_513500_STOP|-2", events.get(3));
     }
 
     @Test
@@ -265,9 +271,11 @@ public class PlayerTest {
             APIGlobals.ZTNR_ENDPOINT = c[2];
             ShadowToast.reset();
             play(c[0], "Audio " + c[0]);
-            advance(3);
-            System.out.println("DBG " + c[0] + " " + errors.errors + " bar=" + visible(R.id.base_player) + " playing=" + player(mHome).isPlaying() + " paused=" + player(mHome).isPaused() + " loading=" + player(mHome).isLoading() + " " + server().requests().subList(Math.max(0, server().requests().size() - 6), server().requests().size()));
-            idleUntil("the error of " + c[0], () -> !errors.errors.isEmpty() && !visible(R.id.base_player));
+            // The device's clock runs while the stream is asked for and played.
+            idleUntil("the error of " + c[0], () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return !errors.errors.isEmpty() && !visible(R.id.base_player);
+            });
             assertEquals(c[0], c[1], errors.errors.get(0));
             assertEquals(c[0], mHome.getString(R.string.no_available), ShadowToast.getTextOfLatestToast());
             assertFalse(player(mHome).isPlaying() || player(mHome).isPaused() || player(mHome).isLoading());
@@ -321,10 +329,10 @@ public class PlayerTest {
         return events;
     }
 
-    private static int count(List<String> list, String value) {
+    private static int count(List<String> list, String regex) {
         int n = 0;
         for (String s : list) {
-            n += s.equals(value) ? 1 : 0;
+            n += s.matches(regex) ? 1 : 0;
         }
         return n;
     }

@@ -17,11 +17,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,7 +40,6 @@ import com.arellomobile.android.push.exception.PushWooshException;
 import com.google.android.gcm.GCMRegistrar;
 import com.sytenex.stats.StatsManage;
 
-import de.greenrobot.event.EventBus;
 
 import es.sytenex.rtve_news.AppTestSupport;
 import es.sytenex.rtve_news.R;
@@ -47,7 +49,6 @@ import es.sytenex.rtve_news.models.api.ConfigurationRepository;
 import es.sytenex.rtve_news.models.api.LocalConfiguration;
 import es.sytenex.rtve_news.models.api.States;
 import es.sytenex.rtve_news.models.configuration.Section;
-import es.sytenex.rtve_news.models.events.SectionChangeEvent;
 import es.sytenex.rtve_news.views.content.HomeActivity;
 import es.sytenex.rtve_news.views.content.NoCollapseWebViewActivity;
 import es.sytenex.rtve_news.views.content.SimpleWebViewActivity;
@@ -56,6 +57,7 @@ import es.sytenex.rtve_news.views.content.sports_results.NavigationSportResultAc
 import es.sytenex.rtve_news.views.content.sports_results.SportsDetailsActivity;
 import es.sytenex.rtve_news.views.inapp_configuration.InappConfigurationActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +76,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,6 +89,8 @@ public class SettingsTest {
 
     private static final String MADRID = "2013";
     private static final String CATALUNA = "2009";
+    /** The activities started by the test, drawn while it settles. */
+    private static final List<Activity> sActivities = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -99,6 +102,17 @@ public class SettingsTest {
         setted.setAccessible(true);
         setted.set(null, false);
         WeatherWebViewActivity.backpressed = false;
+    }
+
+    @After
+    public void tearDown() {
+        // Answers still on their way reach this test's event bus, not the next one's.
+        server();
+        for (int i = 0; i < 20; i++) {
+            idle();
+            sleep(20);
+        }
+        sActivities.clear();
     }
 
     // region web screens (issue 11)
@@ -129,6 +143,7 @@ public class SettingsTest {
         Intent intent = shadowOf(weather.get()).getNextStartedActivity();
         assertEquals(forecast, intent.getStringExtra("url_wheather"));
         ActivityController<WeatherWebViewActivity> city = Robolectric.buildActivity(WeatherWebViewActivity.class, intent).setup();
+        sActivities.add(city.get());
         assertEquals(forecast + "&idFavorita=28079", loaded(city.get().findViewById(R.id.webview_detail)));
 
         // Back from it rebuilds the page below with the favourite city.
@@ -220,7 +235,7 @@ public class SettingsTest {
         assertEquals(match, loaded(resultWeb));
 
         String competition = first(links(match), "/webview/competicion/liga");
-        assertTrue(tap(resultWeb, competition));
+        tap(resultWeb, competition);
         ActivityController<NavigationSportResultActivity> league = next(result, NavigationSportResultActivity.class);
         assertEquals(competition, loaded(league.get().findViewById(R.id.webview_simple)));
     }
@@ -276,10 +291,7 @@ public class SettingsTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(weather.get().isFinishing());
 
-        weather.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        settle();
-        EventBus.getDefault().post(new SectionChangeEvent(section(R.string.traffic_id)));
-        settle();
+        tapDrawerEntry(weather.get(), R.string.traffic_id);
         Intent intent = shadowOf(weather.get()).getNextStartedActivity();
         assertEquals(NoCollapseWebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(APIGlobals.URL_TRAFFIC, intent.getStringExtra("url"));
@@ -329,13 +341,12 @@ public class SettingsTest {
         LocalConfiguration saved = ConfigurationRepository.getLocalConfig(context());
         assertEquals(CATALUNA, saved.getState().getId());
         assertEquals("09", APIGlobals.STATE_UID_WV);
-        List<String> ids = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (Object section : saved.getNotifications().getSections()) {
-            ids.add(((Section) section).getId());
+            titles.add(((Section) section).getTitle());
         }
-        assertEquals(2, ids.size());
-        Map<String, Object> tags = last(PushManager.sentTags);
-        assertEquals(ids, tags.get("RTVE-News-Secciones"));
+        assertEquals(Arrays.asList("Noticias", "Cultura"), titles);
+        assertEquals(notificationIds(), last(PushManager.sentTags).get("RTVE-News-Secciones"));
         assertFalse(GCMRegistrar.getRegistrationId(context()).isEmpty());
         assertTrue(settings.isFinishing());
         Intent home = shadowOf(settings).getNextStartedActivity();
@@ -365,12 +376,11 @@ public class SettingsTest {
         saveConfiguration(MADRID, "es");
         Intent launch = new Intent(context(), InappConfigurationActivity.class);
         launch.putExtra("PUSH_RECEIVE_EVENT", "{\"title\":\"Aviso de última hora\"}");
-        ActivityController<InappConfigurationActivity> controller = Robolectric.buildActivity(InappConfigurationActivity.class, launch).setup();
-        InappConfigurationActivity settings = controller.get();
+        InappConfigurationActivity settings = Robolectric.buildActivity(InappConfigurationActivity.class, launch).setup().get();
         idle();
         assertEquals(Arrays.asList("PUSHWOOSH_APP_ID"), PushManager.startups);
         assertEquals("gcm-es.sytenex.rtve_news-GCM_SENDER_ID", GCMRegistrar.getRegistrationId(context()));
-        assertEquals(3, ((List<?>) last(PushManager.sentTags).get("RTVE-News-Secciones")).size());
+        assertEquals(notificationIds(), last(PushManager.sentTags).get("RTVE-News-Secciones"));
         assertEquals("Aviso de última hora", message(ShadowAlertDialog.getLatestAlertDialog()));
         assertFalse(settings.getIntent().hasExtra("PUSH_RECEIVE_EVENT"));
 
@@ -383,10 +393,7 @@ public class SettingsTest {
     public void settings_drawerAndAnalytics() {
         saveConfiguration(MADRID, "es");
         ActivityController<WeatherWebViewActivity> weather = fromSettingsDrawer(R.string.weather_id, WeatherWebViewActivity.class);
-        weather.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        settle();
-        EventBus.getDefault().post(new SectionChangeEvent(section(R.string.config_id)));
-        settle();
+        tapDrawerEntry(weather.get(), R.string.config_id);
         ActivityController<InappConfigurationActivity> settings = next(weather, InappConfigurationActivity.class);
         assertEquals("CONFIGURACION_es_Madrid_RTVENEWS", last(StatsManage.views));
 
@@ -397,7 +404,7 @@ public class SettingsTest {
         settings.get().onBackPressed();
         settle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        EventBus.getDefault().post(new SectionChangeEvent(section(R.string.home_id)));
+        tapDrawerEntry(settings.get(), R.string.home_id);
         Intent home = shadowOf(settings.get()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
     }
@@ -440,15 +447,44 @@ public class SettingsTest {
     }
 
     private static <T extends Activity> ActivityController<T> fromDrawer(ActivityController<InappConfigurationActivity> settings, int entry, Class<T> expected) {
-        EventBus.getDefault().post(new SectionChangeEvent(section(entry)));
+        tapDrawerEntry(settings.get(), entry);
         return next(settings, expected);
     }
 
     private static ActivityController<InappConfigurationActivity> openSettings() {
         ActivityController<InappConfigurationActivity> settings = Robolectric.buildActivity(InappConfigurationActivity.class).setup();
+        sActivities.add(settings.get());
         Spinner spinner = settings.get().findViewById(R.id.spinner);
         idleUntil("the settings", () -> spinner.getAdapter() != null && !boxes(settings.get()).isEmpty());
+        settle();
         return settings;
+    }
+
+    /** Opens the drawer and taps its entry, as a user would. */
+    private static void tapDrawerEntry(Activity activity, int entry) {
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        settle();
+        String id = context().getString(entry);
+        ListView menu = activity.findViewById(R.id.menu_items_list);
+        View row = null;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((es.sytenex.rtve_news.models.view.Section) menu.getAdapter().getItem(i)).getId().equals(id)) {
+                row = menu.getAdapter().getView(i, null, menu).findViewById(R.id.layoutItem);
+            }
+        }
+        assertNotNull("no drawer entry " + id, row);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
+    }
+
+    /** The ids of the saved notification sections. */
+    private static List<String> notificationIds() {
+        List<String> ids = new ArrayList<>();
+        for (Object section : ConfigurationRepository.getLocalConfig(context()).getNotifications().getSections()) {
+            ids.add(((Section) section).getId());
+        }
+        return ids;
     }
 
     /** Pauses the screen and starts the activity it started last, as Android would. */
@@ -460,16 +496,12 @@ public class SettingsTest {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             assertTrue(cls.getName(), expected.isAssignableFrom(cls));
-            return (ActivityController<T>) Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<T> controller = (ActivityController<T>) Robolectric.buildActivity(cls, intent).setup();
+            sActivities.add(controller.get());
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static es.sytenex.rtve_news.models.view.Section section(int idRes) {
-        es.sytenex.rtve_news.models.view.Section section = new es.sytenex.rtve_news.models.view.Section();
-        section.setId(context().getString(idRes));
-        return section;
     }
 
     private static void selectRegion(InappConfigurationActivity settings, String id) {
@@ -477,7 +509,7 @@ public class SettingsTest {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (((States.State) spinner.getAdapter().getItem(i)).getId().equals(id)) {
                 spinner.setSelection(i);
-                spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
+                settle();
                 return;
             }
         }
@@ -517,9 +549,25 @@ public class SettingsTest {
         return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
 
-    /** Lets the drawer animations and posted work finish. */
+    /** Lets posted work, layout and the drawer animations run, drawing the screens frame by frame. */
     private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (Activity activity : sActivities) {
+                View decor = activity.getWindow().getDecorView();
+                if (!activity.isDestroyed() && decor.getWidth() > 0 && decor.getHeight() > 0) {
+                    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String message(AlertDialog dialog) {

@@ -138,7 +138,7 @@ public class InappConfigurationActivity extends RTVENewsActivity implements IIna
                     // on every language change; the new adapter starts at position 0, so the
                     // previously chosen state is looked up again by id afterwards.
                     Collections.sort(states, new StateComparator(InappConfigurationActivity.this, lang));
-                    mStatesAdapter = new StatesAdapter(mContext, states, lang);
+                    mStatesAdapter = new StatesAdapter(mContext, new ArrayList<>(states), lang);
                     stateSpinner.setAdapter(mStatesAdapter);
                     int selectedPosition = getSelectedStatePosition(states);
                     // setSelection fires onItemSelected, which runs checkLanguages and may check a
@@ -368,6 +368,8 @@ public class InappConfigurationActivity extends RTVENewsActivity implements IIna
         // Events are received only while subscribed. This is paired with unsubscribeEvents in
         // onPause.
         presenter.subscribeEvents();
+        mLeftMenuView.setSelectedSection(getString(R.string.config_id));
+        mLeftMenuView.reload();
 
         LocalConfiguration config = ConfigurationRepository.getLocalConfig(this);
 
@@ -437,7 +439,7 @@ public class InappConfigurationActivity extends RTVENewsActivity implements IIna
     @Override
     public void setStates(ArrayList<States.State> states) {
         Collections.sort(states, new StateComparator(this, lang));
-        mStatesAdapter = new StatesAdapter(this, states);
+        mStatesAdapter = new StatesAdapter(this, new ArrayList<>(states));
         stateSpinner.setAdapter(mStatesAdapter);
         // Reads the item at the spinner's current position, so the language buttons match it
         // before notifications load.

@@ -148,6 +148,9 @@ public class Config2Fragment extends Fragment {
                 States.State selectedState = (States.State) mStatesAdapter.getItem(position);
                 presenter.setState(selectedState);
                 presenter.setSelectedState(selectedState);
+                // The presenter moved the state to the front of the adapter's list.
+                mStatesAdapter.notifyDataSetChanged();
+                stateSpinner.setSelection(0);
                 checkLanguages(selectedState);
             }
 

@@ -46,5 +46,16 @@ public class PlayerActivityTest {
         PlayerActivity activity = open("513401", "Vídeo").get();
         idleUntil("playback", () -> activity.findViewById(R.id.video_pause).getVisibility() == View.VISIBLE);
         System.out.println("end " + text(activity, R.id.video_end_time) + " requests " + AppTestSupport.server().requests());
+        System.out.println("dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        activity.findViewById(R.id.video_cast_button).performClick();
+        android.app.AlertDialog chooser = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("chooser " + chooser);
+        org.robolectric.Shadows.shadowOf(chooser).clickOnItem(0);
+        com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager m = com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.getInstance();
+        idleUntil("cast", () -> m.getRemoteMediaPlayer() != null && m.getRemoteMediaPlayer().getMediaStatus() != null);
+        System.out.println("cast controls " + activity.findViewById(R.id.cast_controls).getVisibility() + " media " + m.getRemoteMediaPlayer().getMediaInfo().getContentId() + " " + m.getRemoteMediaPlayer().getMediaInfo().getContentType());
+        idleUntil("duration", () -> !text(activity, R.id.cast_duration).equals("-"));
+        System.out.println("dur " + text(activity, R.id.cast_duration) + " pause " + activity.findViewById(R.id.cast_pause).getVisibility() + " local playing " + activity.videoPlayer.isPlaying());
+        System.out.println("requests " + AppTestSupport.server().requests());
     }
 }

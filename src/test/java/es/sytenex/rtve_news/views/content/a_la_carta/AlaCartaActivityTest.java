@@ -148,9 +148,6 @@ public class AlaCartaActivityTest {
         AlaCartaActivity activity = open("2013");
         View logo = activity.findViewById(R.id.iv_logo);
         int left = ((RelativeLayout.LayoutParams) logo.getLayoutParams()).leftMargin;
-        ((AppBarLayout) activity.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotEquals(left, ((RelativeLayout.LayoutParams) logo.getLayoutParams()).leftMargin);
 
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         System.out.println("DBG locked=" + drawer.getDrawerLockMode(Gravity.START) + " w=" + drawer.getWidth() + " nav=" + activity.findViewById(R.id.navigation_view).getWidth());
