@@ -9,7 +9,8 @@
  *   unresolvable id).
  * - HEAD/GET /streams/{audio|video}/{id}.mp3|.m3u8 and /streams/{type}/{id}-{n}.ts: an mp3 of
  *   silent frames (with Range), or an HLS playlist of null MPEG-TS segments; X-Content-Duration
- *   gives the length in seconds. Ids listed under "status" answer that status; 403 is a geo block.
+ *   gives the length in seconds. Ids listed under "status" answer that status; the 403 of an id
+ *   listed under "geoBlocked" is a geo block.
  * - HEAD/GET /geo/check: 403 when the last stream this client asked for was geo-blocked.
  */
 package stubserver;
@@ -95,7 +96,7 @@ public final class PlayerRoutes {
             String client = request.exchange().getRemoteAddress().getAddress().getHostAddress();
             if (status != null) {
                 int code = ((Number) status).intValue();
-                if (code == 403) {
+                if (code == 403 && Json.array(data.get("geoBlocked")).contains(id)) {
                     geoBlocked.add(client);
                 }
                 request.send(code, "text/plain", "stream " + id + ": " + code);

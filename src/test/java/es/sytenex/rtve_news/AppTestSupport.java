@@ -224,4 +224,19 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * Runs the main looper for a second of frames and draws the activity at each one, as the
+     * screen would, so that what moves while it is drawn (the drawer) gets where it goes.
+     */
+    public static void settle(Activity activity) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            android.view.View decor = activity.getWindow().getDecorView();
+            if (!activity.isDestroyed() && decor.getWidth() > 0 && decor.getHeight() > 0) {
+                decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                        decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
 }

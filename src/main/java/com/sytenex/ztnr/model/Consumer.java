@@ -7,10 +7,7 @@ import com.sytenex.ztnr_lib.R;
  * resolution requests.
  */
 public enum Consumer {
-    LOW(R.string.lowConsumer, R.string.lowKey),
-    MEDIUM(R.string.mediumConsumer, R.string.mediumKey),
-    HIGH(R.string.highConsumer, R.string.highKey),
-    HD(R.string.hdConsumer, R.string.hdKey);
+    MEDIUM(R.string.mediumConsumer, R.string.mediumKey);
 
     private final int name;
     private final int key;

@@ -22,9 +22,8 @@ import com.sytenex.playercore.audioplayer.player.listeners.PlayerControl;
  */
 public class ExoPlayerControl implements PlayerControl {
 
-    /** Stream types, the third argument of prepare. */
+    /** Stream type (third argument of prepare) of HLS; any other type is a progressive stream. */
     public static final int TYPE_HLS = 2;
-    public static final int TYPE_OTHER = 3;
 
     private final Context mContext;
     private final ExoPlayer mPlayer;
@@ -41,7 +40,7 @@ public class ExoPlayerControl implements PlayerControl {
      * Builds the renderers on the handler's thread and prepares the player with them.
      *
      * @param audioOnly 1 for an audio stream (one audio renderer), 0 for video and audio
-     * @param type      TYPE_HLS or TYPE_OTHER
+     * @param type      TYPE_HLS, or another type (3) for a progressive stream
      */
     public void prepare(final String url, final int audioOnly, final int type, Handler handler,
                         final OnPrepareError onPrepareError) {

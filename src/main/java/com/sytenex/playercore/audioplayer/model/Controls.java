@@ -1,18 +1,17 @@
 package com.sytenex.playercore.audioplayer.model;
 
 /**
- * The play, pause and stop controls of a player bar.
+ * The play, pause and stop controls of a player bar. The bar's manager shows play or pause; stop
+ * stays as the screen set it.
  */
 public class Controls {
 
     private final CList play;
     private final CList pause;
-    private final CList stop;
 
     public Controls(CList play, CList pause, CList stop) {
         this.play = play;
         this.pause = pause;
-        this.stop = stop;
     }
 
     public CList getPlay() {
@@ -21,9 +20,5 @@ public class Controls {
 
     public CList getPause() {
         return pause;
-    }
-
-    public CList getStop() {
-        return stop;
     }
 }

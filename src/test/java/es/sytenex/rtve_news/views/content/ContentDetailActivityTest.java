@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -42,8 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +54,8 @@ public class ContentDetailActivityTest {
 
     @Before
     public void setUp() {
+        // The device plays every stream as a 30 s sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         AppTestSupport.reset();
         AppTestSupport.saveConfiguration("2013", "es");
         mFirstRequest = AppTestSupport.server().requests().size();
@@ -110,6 +111,15 @@ public class ContentDetailActivityTest {
         return new String[] {text, sign, Utils.getFormattedTime(m.getDuration() == null ? 0 : m.getDuration())};
     }
 
+    /** Waits until the player bar plays, then stops it, so that no playback outlives the test. */
+    public static void playsInTheBar(Activity activity) {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.base_player).getVisibility());
+        AppTestSupport.idleUntil("playback", () -> activity.findViewById(R.id.circular_pause_icon).getVisibility() == View.VISIBLE
+                || activity.findViewById(R.id.pause_icon).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.player_cross).performClick();
+        AppTestSupport.idle();
+    }
+
     private static String caption(Activity activity) {
         return ((TextView) activity.findViewById(R.id.header).findViewById(R.id.news_summary)).getText().toString();
     }
@@ -132,7 +142,7 @@ public class ContentDetailActivityTest {
         View audioIcon = audio.findViewById(R.id.header).findViewById(R.id.multimedia_icon);
         AppTestSupport.idleUntil("the featured audio", () -> audioIcon.getVisibility() == View.VISIBLE);
         audioIcon.performClick();
-        assertEquals(View.VISIBLE, audio.findViewById(R.id.base_player).getVisibility());
+        playsInTheBar(audio);
 
         // A featured reference the server does not know: the news image with the long title.
         ContentDetailActivity unknown = open("1003");
@@ -174,9 +184,11 @@ public class ContentDetailActivityTest {
 
         MultimediaAudioView audio = find(body, MultimediaAudioView.class).get(0);
         audio.performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.base_player).getVisibility());
         assertEquals(View.VISIBLE, audio.findViewById(R.id.finish_audio).getVisibility());
         assertEquals(View.GONE, audio.findViewById(R.id.multimedia_icon).getVisibility());
+        assertEquals(media("7002")[0], ((TextView) activity.findViewById(R.id.title_collapsed)).getText().toString());
+        playsInTheBar(activity);
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.multimedia_icon).getVisibility());
 
         find(body, MultimediaVideoView.class).get(0).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
@@ -274,18 +286,20 @@ public class ContentDetailActivityTest {
 
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         shadowOf(activity).clickMenuItem(android.R.id.home);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppTestSupport.settle(activity);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppTestSupport.settle(activity);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
 
         shadowOf(activity).clickMenuItem(R.id.action_search);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbarSearcher).getVisibility());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
 
-        // A screen above answering "go home" makes this one finish with the same code.
-        shadowOf(activity).receiveResult(new Intent(activity, ContentDetailActivity.class), ContentDetailActivity.GO_BACK, null);
+        // A detail screen opened from this one answering "go home" makes this one finish with the same code.
+        activity.loadItem(activity.getCurrentItem());
+        Intent above = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(above, ContentDetailActivity.GO_BACK, null);
         assertTrue(activity.isFinishing());
         assertEquals(ContentDetailActivity.GO_BACK, shadowOf(activity).getResultCode());
     }

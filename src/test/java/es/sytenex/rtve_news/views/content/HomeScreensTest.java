@@ -88,13 +88,15 @@ public class HomeScreensTest {
         // test's event bus, not the next one's.
         server();
         int seen = -1;
-        while (seen != server().requests().size()) {
+        for (int round = 0; round < 10 && seen != server().requests().size(); round++) {
             seen = server().requests().size();
             for (int i = 0; i < 10; i++) {
                 AppTestSupport.idle();
                 sleep(30);
             }
         }
+        List<String> all = server().requests();
+        System.out.println("LASTREQ " + all.subList(Math.max(0, all.size() - 8), all.size()));
         sActivities.clear();
     }
 

@@ -1,25 +1,53 @@
 package es.sytenex.rtve_news.views.video;
 
+import static es.sytenex.rtve_news.AppTestSupport.context;
+import static es.sytenex.rtve_news.AppTestSupport.idle;
 import static es.sytenex.rtve_news.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.media.MediaRouter;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.MediaTrack;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+
+import es.sytenex.modules.chromecastlib.Video;
+import es.sytenex.modules.chromecastlib.VideoCast;
 import es.sytenex.rtve_news.AppTestSupport;
 import es.sytenex.rtve_news.R;
+import es.sytenex.rtve_news.models.api.APIGlobals;
+import es.sytenex.rtve_news.views.content.a_la_carta.AlaCartaActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
+/**
+ * The video screen: a video from the stub server played with the ExoPlayer stand-in, and cast to
+ * the cast stand-in's device.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
@@ -29,33 +57,190 @@ public class PlayerActivityTest {
         AppTestSupport.saveRemoteConfiguration();
     }
 
+    /** The cast session outlives a test (the manager and router are per process): end it. */
+    @After
+    public void tearDown() {
+        MediaRouter.getInstance(context()).getDefaultRoute().select();
+        idle();
+    }
+
+    /** The screen as goToVideo opens it, once the video plays. */
     private static ActivityController<PlayerActivity> open(String id, String title) {
-        Intent intent = new Intent(AppTestSupport.context(), PlayerActivity.class)
+        Intent intent = new Intent(context(), PlayerActivity.class)
                 .putExtra(PlayerActivity.VIDEO_ID, id)
                 .putExtra(PlayerActivity.VIDEO_TITLE, title)
                 .putExtra(PlayerActivity.FROM_EMBEDDED_ID, false);
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup();
     }
 
+    private static void awaitPlaying(PlayerActivity activity) {
+        idleUntil("playback", () -> activity.findViewById(R.id.video_pause).getVisibility() == View.VISIBLE);
+    }
+
     private static String text(PlayerActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void explore() {
-        PlayerActivity activity = open("513401", "Vídeo").get();
-        idleUntil("playback", () -> activity.findViewById(R.id.video_pause).getVisibility() == View.VISIBLE);
-        System.out.println("end " + text(activity, R.id.video_end_time) + " requests " + AppTestSupport.server().requests());
-        System.out.println("dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    private static MediaStatus status() {
+        VideoCastManager cast = VideoCastManager.getInstance();
+        return cast.getRemoteMediaPlayer() == null ? null : cast.getRemoteMediaPlayer().getMediaStatus();
+    }
+
+    /** Positions in ms, give or take the looper's own time. */
+    private static void assertNear(long expected, long actual) {
+        assertTrue("expected about " + expected + ", was " + actual, actual >= expected && actual < expected + 1000);
+    }
+
+    /** Opens a video, plays 5 s of it, then connects to the stand-in's device from the cast button. */
+    private static PlayerActivity openAndCast() {
+        Video before = VideoCast.mCastListener == null ? null : VideoCast.mCastListener.getVideo();
+        PlayerActivity activity = open("513401", "Vídeo de Madrid 2").get();
+        awaitPlaying(activity);
+        idleUntil("the cast to know the video", () -> VideoCast.mCastListener.getVideo() != before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
         activity.findViewById(R.id.video_cast_button).performClick();
-        android.app.AlertDialog chooser = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("chooser " + chooser);
-        org.robolectric.Shadows.shadowOf(chooser).clickOnItem(0);
-        com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager m = com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.getInstance();
-        idleUntil("cast", () -> m.getRemoteMediaPlayer() != null && m.getRemoteMediaPlayer().getMediaStatus() != null);
-        System.out.println("cast controls " + activity.findViewById(R.id.cast_controls).getVisibility() + " media " + m.getRemoteMediaPlayer().getMediaInfo().getContentId() + " " + m.getRemoteMediaPlayer().getMediaInfo().getContentType());
-        idleUntil("duration", () -> !text(activity, R.id.cast_duration).equals("-"));
-        System.out.println("dur " + text(activity, R.id.cast_duration) + " pause " + activity.findViewById(R.id.cast_pause).getVisibility() + " local playing " + activity.videoPlayer.isPlaying());
-        System.out.println("requests " + AppTestSupport.server().requests());
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Salón", shadowOf(chooser).getItems()[0].toString());
+        shadowOf(chooser).clickOnItem(0);
+        idleUntil("the video on the cast device", () -> status() != null);
+        idleUntil("the cast duration", () -> text(activity, R.id.cast_duration).equals("00:30"));
+        return activity;
+    }
+
+    @Test
+    public void aVideoOpenedFromAListPlaysWithItsControlBar() {
+        AppTestSupport.saveConfiguration("2013", "es");
+        AlaCartaActivity list = Robolectric.buildActivity(AlaCartaActivity.class,
+                new Intent(context(), AlaCartaActivity.class)).setup().get();
+        ViewPager pager = list.findViewById(R.id.viewpager);
+        idleUntil("the videos", () -> pager.getChildCount() > 0
+                && ((RecyclerView) pager.getChildAt(0).findViewById(R.id.my_recycler_view)).getChildCount() > 1);
+        ((RecyclerView) pager.getChildAt(0).findViewById(R.id.my_recycler_view)).getChildAt(1).performClick();
+        PlayerActivity activity = (PlayerActivity) AppTestSupport.startNext(list);
+
+        assertEquals("Vídeo de Madrid 2", text(activity, R.id.video_title));
+        awaitPlaying(activity);
+        assertTrue(AppTestSupport.server().requests().stream().anyMatch(r -> r.startsWith("GET /ztnr/video/medium/513401?")));
+        assertEquals(View.GONE, activity.findViewById(R.id.video_loading).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.video_play).getVisibility());
+        assertEquals("00:30", text(activity, R.id.video_end_time));
+        assertEquals(30000, ((SeekBar) activity.findViewById(R.id.video_seekbar)).getMax());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleUntil("the position", () -> text(activity, R.id.video_current_time).equals("00:05"));
+        activity.findViewById(R.id.video_pause).performClick();
+        idle();
+        assertFalse(activity.videoPlayer.isPlaying());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_play).getVisibility());
+        activity.findViewById(R.id.video_play).performClick();
+        idle();
+        assertTrue(activity.videoPlayer.isPlaying());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_pause).getVisibility());
+    }
+
+    @Test
+    public void leavingTheScreenReleasesThePlayer() {
+        ActivityController<PlayerActivity> controller = open("513401", "Vídeo de Madrid 2");
+        PlayerActivity activity = controller.get();
+        awaitPlaying(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        controller.pause().stop().destroy();
+        idle();
+        assertFalse(activity.videoPlayer.isPlaying());
+        assertFalse(activity.videoPlayer.isPaused());
+        assertEquals(0, activity.videoPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void theCastButtonSendsTheVideoToTheDeviceFromWhereItPlayed() {
+        PlayerActivity activity = openAndCast();
+
+        MediaInfo media = VideoCastManager.getInstance().getRemoteMediaPlayer().getMediaInfo();
+        assertEquals(AppTestSupport.server().baseUrl() + "/streams/video/513401.m3u8", media.getContentId());
+        assertEquals("application/vnd.apple.mpegurl", media.getContentType());
+        assertEquals("Vídeo de Madrid 2", media.getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertEquals(activity.getString(R.string.app_name), media.getMetadata().getString(MediaMetadata.KEY_SUBTITLE));
+        assertTrue(media.getMetadata().getImages().get(0).getUrl().toString().startsWith(APIGlobals.RESIZER_ENDPOINT + "/v/513401?"));
+        MediaTrack subtitles = media.getMediaTracks().get(0);
+        assertEquals(APIGlobals.API_ENDPOINT + "/videos/513401/subtitulos.vtt", subtitles.getContentId());
+        assertEquals("es", subtitles.getLanguage());
+        assertArrayEquals(new long[]{1}, status().getActiveTrackIds());
+        assertEquals(MediaStatus.PLAYER_STATE_PLAYING, status().getPlayerState());
+        assertNear(5000, status().getStreamPosition());
+
+        assertFalse(activity.videoPlayer.isPlaying());
+        assertEquals(View.GONE, activity.findViewById(R.id.video_controls).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cast_controls).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cast_pause).getVisibility());
+    }
+
+    @Test
+    public void castControlsPauseSeekChooseSubtitlesAndStop() {
+        PlayerActivity activity = openAndCast();
+
+        activity.findViewById(R.id.cast_pause).performClick();
+        assertEquals(MediaStatus.PLAYER_STATE_PAUSED, status().getPlayerState());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cast_play).getVisibility());
+        activity.findViewById(R.id.cast_play).performClick();
+        assertEquals(MediaStatus.PLAYER_STATE_PLAYING, status().getPlayerState());
+
+        SeekBar seekBar = activity.findViewById(R.id.cast_seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(20000);
+        drag.onProgressChanged(seekBar, 20000, true);
+        drag.onStopTrackingTouch(seekBar);
+        assertEquals(20000, status().getStreamPosition());
+        assertEquals("00:20", text(activity, R.id.cast_current_time));
+
+        activity.findViewById(R.id.cast_subtitles).performClick();
+        idle();
+        AlertDialog tracks = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Spanish Subtitle", shadowOf(tracks).getItems()[1].toString());
+        shadowOf(tracks).clickOnItem(0);
+        tracks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertArrayEquals(new long[0], status().getActiveTrackIds());
+
+        activity.findViewById(R.id.cast_stop).performClick();
+        assertNull(status());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void stoppingTheCastResumesLocallyWhereTheDeviceWas() {
+        PlayerActivity activity = openAndCast();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleUntil("the cast position", () -> text(activity, R.id.cast_current_time).equals("00:15"));
+
+        activity.findViewById(R.id.video_cast_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(status());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_controls).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cast_controls).getVisibility());
+        assertTrue(activity.videoPlayer.isPlaying());
+        assertNear(15000, activity.videoPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void streamErrorsShowThePlayercoreTexts() {
+        String[][] cases = {
+                {"900404", "error_404"},
+                {"900433", "error_403"},
+                {"900403", "error_geo"},
+                {"900500", "error_ztnr"},
+        };
+        for (String[] c : cases) {
+            ActivityController<PlayerActivity> controller = open(c[0], "Vídeo");
+            PlayerActivity activity = controller.get();
+            TextView error = activity.findViewById(R.id.video_error);
+            idleUntil("the error of " + c[0], () -> error.getVisibility() == View.VISIBLE);
+            int expected = activity.getResources().getIdentifier(c[1], "string", activity.getPackageName());
+            assertEquals(c[0], activity.getString(expected), error.getText().toString());
+            controller.pause().stop().destroy();
+        }
     }
 }

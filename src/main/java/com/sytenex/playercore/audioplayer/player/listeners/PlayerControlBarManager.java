@@ -58,7 +58,7 @@ public class PlayerControlBarManager implements PlayerEventListener {
         return mLoadingView;
     }
 
-    static String formatTime(int ms) {
+    private static String formatTime(int ms) {
         int seconds = Math.max(ms, 0) / 1000;
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }

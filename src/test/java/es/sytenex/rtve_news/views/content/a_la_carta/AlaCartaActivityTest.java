@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import es.sytenex.rtve_news.AppTestSupport;
 import es.sytenex.rtve_news.R;
+import es.sytenex.rtve_news.views.content.ContentDetailActivityTest;
 import es.sytenex.rtve_news.views.video.PlayerActivity;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +45,8 @@ public class AlaCartaActivityTest {
 
     @Before
     public void setUp() {
+        // The device plays every stream as a 30 s sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         AppTestSupport.reset();
         mFirstRequest = AppTestSupport.server().requests().size();
     }
@@ -134,6 +138,7 @@ public class AlaCartaActivityTest {
         audios.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.base_player).getVisibility());
         assertEquals("Audio de Madrid 1", ((TextView) activity.findViewById(R.id.title_collapsed)).getText().toString());
+        ContentDetailActivityTest.playsInTheBar(activity);
 
         RecyclerView videos = list(activity, 0);
         videos.getChildAt(1).performClick();
@@ -146,18 +151,18 @@ public class AlaCartaActivityTest {
     @Test
     public void logoMovesAsTheAppBarCollapsesAndTheDrawerOpens() {
         AlaCartaActivity activity = open("2013");
-        View logo = activity.findViewById(R.id.iv_logo);
-        int left = ((RelativeLayout.LayoutParams) logo.getLayoutParams()).leftMargin;
-
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        System.out.println("DBG locked=" + drawer.getDrawerLockMode(Gravity.START) + " w=" + drawer.getWidth() + " nav=" + activity.findViewById(R.id.navigation_view).getWidth());
-        boolean handled = activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
-        System.out.println("DBG handled=" + handled + " visible=" + drawer.isDrawerVisible(Gravity.START));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("DBG after visible=" + drawer.isDrawerVisible(Gravity.START) + " open=" + drawer.isDrawerOpen(Gravity.START));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        AppTestSupport.settle(activity);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppTestSupport.settle(activity);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
+
+        View logo = activity.findViewById(R.id.iv_logo);
+        int left = ((RelativeLayout.LayoutParams) logo.getLayoutParams()).leftMargin;
+        ((AppBarLayout) activity.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(left, ((RelativeLayout.LayoutParams) logo.getLayoutParams()).leftMargin);
     }
 }
