@@ -40,6 +40,7 @@ public class ServerDateTime implements DateTime {
             Request request = new Request.Builder().url(endpoint + "/time").build();
             Response response = mRtveHttpClient.getHttpClient().newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw new MediaClientError(MediaClientError.Type.TIMEZONE, error + ": HTTP " + response.code());
             }
             JSONObject time = new JSONObject(response.body().string());

@@ -13,8 +13,6 @@ import com.sytenex.ztnr.interfaces.StreamUrlResolver;
 import com.sytenex.ztnr.model.Asset;
 
 import java.io.IOException;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +29,6 @@ public class ZtnrStreamUrlResolver implements StreamUrlResolver {
     private final Encrypt mEncrypt;
     private final DateTime mDateTime;
     private final OkHttpClient mHttpClient = new OkHttpClient();
-    private final Executor mExecutor = Executors.newSingleThreadExecutor();
 
     public ZtnrStreamUrlResolver(Context context, Encrypt encrypt, DateTime dateTime) {
         mContext = context;
@@ -41,7 +38,7 @@ public class ZtnrStreamUrlResolver implements StreamUrlResolver {
 
     @Override
     public void resolve(final Asset asset, final Callback callback) {
-        mExecutor.execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 String url;
@@ -53,7 +50,7 @@ public class ZtnrStreamUrlResolver implements StreamUrlResolver {
                 }
                 callback.onResolved(url);
             }
-        });
+        }, "ZtnrStreamUrlResolver").start();
     }
 
     private String resolveUrl(Asset asset) throws MediaClientError {
@@ -67,6 +64,7 @@ public class ZtnrStreamUrlResolver implements StreamUrlResolver {
         try {
             Response response = mHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw new MediaClientError(MediaClientError.Type.SERVER, "HTTP " + response.code());
             }
             return new JSONObject(response.body().string()).getString("url");

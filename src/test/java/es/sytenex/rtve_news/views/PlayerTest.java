@@ -113,7 +113,7 @@ public class PlayerTest {
         assertEquals("00:30", text(R.id.timer_duration));
         // Server time, the signed resolution, then the two HEADs of the stream.
         List<String> requests = server().requests();
-        int time = requests.indexOf("GET /ztnr/time");
+        int time = requests.lastIndexOf("GET /ztnr/time");
         assertTrue(requests.toString(), time >= 0);
         List<String> after = requests.subList(time, requests.size());
         assertEquals(1, count(after, "GET /ztnr/audio/medium/513500\\?time=\\d+&sign=[0-9a-f]{64}"));

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -65,7 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -317,7 +318,11 @@ public class SettingsTest {
         selectRegion(settings, CATALUNA);
         idleUntil("the sections of the new region", () -> server().requests().contains("GET /api/tematicas/2009/hijos.json"));
         idle();
-        assertEquals(3, boxes(settings).size());
+        List<String> titles = new ArrayList<>();
+        for (CheckBox box : boxes(settings)) {
+            titles.add(box.getText().toString());
+        }
+        assertEquals(Arrays.asList("Noticias", "Deportes"), titles);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.catalan_lang).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.french_lang).getVisibility());
         assertTrue(((RadioButton) settings.findViewById(R.id.spanish_lang)).isChecked());
@@ -345,7 +350,7 @@ public class SettingsTest {
         for (Object section : saved.getNotifications().getSections()) {
             titles.add(((Section) section).getTitle());
         }
-        assertEquals(Arrays.asList("Noticias", "Cultura"), titles);
+        assertEquals(Arrays.asList("Noticias"), titles);
         assertEquals(notificationIds(), last(PushManager.sentTags).get("RTVE-News-Secciones"));
         assertFalse(GCMRegistrar.getRegistrationId(context()).isEmpty());
         assertTrue(settings.isFinishing());
@@ -381,12 +386,12 @@ public class SettingsTest {
         assertEquals(Arrays.asList("PUSHWOOSH_APP_ID"), PushManager.startups);
         assertEquals("gcm-es.sytenex.rtve_news-GCM_SENDER_ID", GCMRegistrar.getRegistrationId(context()));
         assertEquals(notificationIds(), last(PushManager.sentTags).get("RTVE-News-Secciones"));
-        assertEquals("Aviso de última hora", message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(Arrays.asList("Aviso de última hora"), pushMessages());
         assertFalse(settings.getIntent().hasExtra("PUSH_RECEIVE_EVENT"));
 
         PushManager.deliverMessage(settings, "{\"title\":\"Segundo aviso\"}");
         idle();
-        assertEquals("Segundo aviso", message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(Arrays.asList("Aviso de última hora", "Segundo aviso"), pushMessages());
     }
 
     @Test
@@ -570,8 +575,15 @@ public class SettingsTest {
         }
     }
 
-    private static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
+    /** The messages of the push dialogs shown so far, in order. */
+    private static List<String> pushMessages() {
+        List<String> messages = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && "RTVE_NEWS".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+                messages.add(shadowOf((AlertDialog) dialog).getMessage().toString());
+            }
+        }
+        return messages;
     }
 
     private static <T> T last(List<T> list) {

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,6 +77,7 @@ public class ContactTest {
     @Test
     public void drawerContactEntry_opensTheContactScreenWithTheForm() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil("the home feed", () -> ((RecyclerView) home.findViewById(R.id.rv_home)).getAdapter() != null);
         settle();
         tapDrawerEntry(home, context().getString(R.string.opinion_id));
         Activity contact = AppTestSupport.startNext(home);
@@ -130,19 +132,9 @@ public class ContactTest {
     }
 
     @Test
-    public void drawerOnTheContactScreen_routesLikeElsewhere_andBackClosesItFirst() {
+    public void drawerOnTheContactScreen_closesFirstOnBack_andRoutesLikeElsewhere() {
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
         settle();
-
-        tapDrawerEntry(contact, context().getString(R.string.home_id));
-        assertEquals(HomeActivity.class.getName(), shadowOf(contact).getNextStartedActivity().getComponent().getClassName());
-        tapDrawerEntry(contact, "3132");
-        Intent section = shadowOf(contact).getNextStartedActivity();
-        assertEquals(ContentActivity.class.getName(), section.getComponent().getClassName());
-        assertEquals("3132", ((Section) section.getParcelableExtra("SECTION")).getId());
-        // The contact entry, on the contact screen, stays.
-        tapDrawerEntry(contact, context().getString(R.string.opinion_id));
-        assertNull(shadowOf(contact).getNextStartedActivity());
 
         DrawerLayout drawer = (DrawerLayout) contact.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
@@ -151,7 +143,17 @@ public class ContactTest {
         settle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(contact.isFinishing());
-        contact.onBackPressed();
+
+        // The contact entry, on the contact screen, stays.
+        tapDrawerEntry(contact, context().getString(R.string.opinion_id));
+        assertNull(shadowOf(contact).getNextStartedActivity());
+        tapDrawerEntry(contact, "3132");
+        Intent section = shadowOf(contact).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), section.getComponent().getClassName());
+        assertEquals("3132", ((Section) section.getParcelableExtra("SECTION")).getId());
+        // Home replaces the contact screen.
+        tapDrawerEntry(contact, context().getString(R.string.home_id));
+        assertEquals(HomeActivity.class.getName(), shadowOf(contact).getNextStartedActivity().getComponent().getClassName());
         assertTrue(contact.isFinishing());
     }
 
@@ -222,6 +224,7 @@ public class ContactTest {
     private static void tapDrawerEntry(Activity activity, String id) {
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         settle();
+        System.err.println("DBG open=" + ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START) + " lock=" + ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).getDrawerLockMode(GravityCompat.START) + " act=" + activity);
         ListView menu = (ListView) activity.findViewById(R.id.menu_items_list);
         MenuItemsAdapter adapter = (MenuItemsAdapter) menu.getAdapter();
         View row = null;

@@ -56,12 +56,16 @@ import es.sytenex.rtve_news.views.video.PlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,21 +76,37 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 
+    @Rule
+    public final TestName mName = new TestName();
+
     private LocalConfiguration mConfig;
-    /** The activities started by the test, drawn while it settles. */
-    private static final List<Activity> sActivities = new ArrayList<>();
+    /** Requests the stub had answered before this test. */
+    private static int sFirstRequest;
+    /** The activities started by the test, the top one last; drawn while the test settles. */
+    private static final List<ActivityController<? extends Activity>> sActivities = new ArrayList<>();
 
     @Before
     public void setUp() {
         AppTestSupport.reset();
         mConfig = AppTestSupport.saveConfiguration("2013", "es");
+        // The device plays any stream it is given.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        sFirstRequest = server().requests().size();
     }
 
     @After
     public void tearDown() {
-        // A test may leave the stub stopped. Answers still on their way are delivered to this
-        // test's event bus, not the next one's.
+        // A test may leave the stub stopped. The screens close (their presenters leave the event
+        // bus), and answers still on their way are delivered now, not in the next test.
         server();
+        for (int i = sActivities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = sActivities.get(i);
+            if (i == sActivities.size() - 1) {
+                controller.pause().stop();
+            }
+            controller.destroy();
+        }
+        sActivities.clear();
         int seen = -1;
         for (int round = 0; round < 10 && seen != server().requests().size(); round++) {
             seen = server().requests().size();
@@ -96,8 +116,7 @@ public class HomeScreensTest {
             }
         }
         List<String> all = server().requests();
-        System.out.println("LASTREQ " + all.subList(Math.max(0, all.size() - 8), all.size()));
-        sActivities.clear();
+        System.out.println("LASTREQ " + mName.getMethodName() + " " + all.subList(Math.max(0, all.size() - 8), all.size()));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -211,8 +230,7 @@ public class HomeScreensTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), intent.getComponent().getClassName());
 
-        ContentActivity section = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
-        sActivities.add(section);
+        ContentActivity section = open(Robolectric.buildActivity(ContentActivity.class, intent));
         assertEquals("Noticias", ((TextView) section.findViewById(R.id.section_title_text)).getText().toString());
         assertTrue(((ImageView) section.findViewById(R.id.iv_logo_section)).getDrawable() instanceof BitmapDrawable);
         idleUntil("the first page", () -> sectionAdapter(section) != null);
@@ -457,7 +475,8 @@ public class HomeScreensTest {
     private static void settle() {
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            for (Activity activity : sActivities) {
+            for (ActivityController<? extends Activity> controller : sActivities) {
+                Activity activity = controller.get();
                 View decor = activity.getWindow().getDecorView();
                 if (!activity.isDestroyed() && decor.getWidth() > 0 && decor.getHeight() > 0) {
                     decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -475,11 +494,22 @@ public class HomeScreensTest {
     }
 
     private HomeActivity startHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        sActivities.add(home);
+        HomeActivity home = open(Robolectric.buildActivity(HomeActivity.class));
         idleUntil("the home feed", () -> homeAdapter(home) != null);
         settle();
         return home;
+    }
+
+    /** Starts an activity in front of the one the test opened before, which pauses and stops, as on a device. */
+    private static <T extends Activity> T open(ActivityController<T> controller) {
+        if (!sActivities.isEmpty()) {
+            ActivityController<? extends Activity> top = sActivities.get(sActivities.size() - 1);
+            if (!top.get().isFinishing()) {
+                top.pause().stop();
+            }
+        }
+        sActivities.add(controller);
+        return controller.setup().get();
     }
 
     private ContentActivity startSection(String id) {
@@ -495,8 +525,7 @@ public class HomeScreensTest {
             }
         }
         Intent intent = new Intent(context(), ContentActivity.class).putExtra(ContentActivity.SECTION_KEY, section);
-        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
-        sActivities.add(activity);
+        ContentActivity activity = open(Robolectric.buildActivity(ContentActivity.class, intent));
         AppTestSupport.idle();
         return activity;
     }
@@ -562,13 +591,19 @@ public class HomeScreensTest {
                 .getPage().getItems().get(0).getId();
     }
 
+    /** The requests of this test. */
+    private static List<String> requests() {
+        List<String> all = server().requests();
+        return all.subList(Math.min(sFirstRequest, all.size()), all.size());
+    }
+
     private static boolean requested(String request) {
-        return server().requests().contains(request);
+        return requests().contains(request);
     }
 
     private static int count(String request) {
         int n = 0;
-        for (String r : server().requests()) {
+        for (String r : requests()) {
             if (r.equals(request)) {
                 n++;
             }
