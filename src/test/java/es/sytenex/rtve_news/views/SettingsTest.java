@@ -354,9 +354,13 @@ public class SettingsTest {
         assertEquals(notificationIds(), last(PushManager.sentTags).get("RTVE-News-Secciones"));
         assertFalse(GCMRegistrar.getRegistrationId(context()).isEmpty());
         assertTrue(settings.isFinishing());
-        Intent home = shadowOf(settings).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Intent intent = shadowOf(settings).peekNextStartedActivity();
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        // Home follows the new region: its drawer and its feed.
+        HomeActivity home = next(controller, HomeActivity.class).get();
+        idleUntil("the feed of the new region", () -> server().requests().contains("GET /api/tematicas/3091/noticias.json?page=1&size=1&lang=es"));
+        assertEquals("Cataluña", ((TextView) home.findViewById(R.id.textViewRegion)).getText().toString());
     }
 
     @Test

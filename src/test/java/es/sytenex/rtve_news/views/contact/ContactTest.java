@@ -224,7 +224,7 @@ public class ContactTest {
     private static void tapDrawerEntry(Activity activity, String id) {
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         settle();
-        System.err.println("DBG open=" + ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START) + " lock=" + ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).getDrawerLockMode(GravityCompat.START) + " act=" + activity);
+        System.err.println("DBG open=" + ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START) + " lock=" + ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).getDrawerLockMode(GravityCompat.START) + " act=" + activity + " vis=" + ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerVisible(GravityCompat.START) + " nav=" + activity.findViewById(R.id.navigation_view).getLeft() + "/" + activity.findViewById(R.id.navigation_view).getWidth() + " dl=" + activity.findViewById(R.id.drawer_layout).getWidth()+ " frames=" + android.animation.ValueAnimator.getDurationScale());
         ListView menu = (ListView) activity.findViewById(R.id.menu_items_list);
         MenuItemsAdapter adapter = (MenuItemsAdapter) menu.getAdapter();
         View row = null;

@@ -250,6 +250,8 @@ public class HomeScreensTest {
         assertEquals(page("3131", 2).getItems().get(0).getId(), sectionAdapter(section).getItem(20).getId());
         list(section).scrollToPosition(total - 1);
         settle();
+        assertEquals(total, sectionAdapter(section).getItemCount());
+        assertEquals(1, count("GET /api/tematicas/3131/noticias.json?page=2&size=20&lang=es"));
         assertFalse(requested("GET /api/tematicas/3131/noticias.json?page=3&size=20&lang=es"));
 
         // Refresh replaces the list with page 1 again.
@@ -500,12 +502,17 @@ public class HomeScreensTest {
         return home;
     }
 
-    /** Starts an activity in front of the one the test opened before, which pauses and stops, as on a device. */
+    /**
+     * Starts an activity in front of the one the test opened before, which pauses and stops (and,
+     * when it is finishing, is destroyed), as on a device.
+     */
     private static <T extends Activity> T open(ActivityController<T> controller) {
         if (!sActivities.isEmpty()) {
             ActivityController<? extends Activity> top = sActivities.get(sActivities.size() - 1);
-            if (!top.get().isFinishing()) {
-                top.pause().stop();
+            top.pause().stop();
+            if (top.get().isFinishing()) {
+                top.destroy();
+                sActivities.remove(top);
             }
         }
         sActivities.add(controller);

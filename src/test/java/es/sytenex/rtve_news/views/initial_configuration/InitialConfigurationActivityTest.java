@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -42,9 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,13 +125,18 @@ public class InitialConfigurationActivityTest {
 
     @Test
     public void page1SlidesTheLogoUpThenShowsNextWhichOpensPage2() {
-        InitialConfigurationActivity a = open();
+        AppTestSupport.saveRemoteConfiguration();
+        ActivityController<InitialConfigurationActivity> controller = Robolectric.buildActivity(
+                InitialConfigurationActivity.class, new Intent(context(), InitialConfigurationActivity.class)).create().start().resume();
+        InitialConfigurationActivity a = controller.get();
         View next = a.findViewById(R.id.next1);
         assertEquals(View.GONE, next.getVisibility());
         assertTrue(a.findViewById(R.id.news_rtve_moving).getAnimation() instanceof TranslateAnimation);
         assertEquals(1200, a.findViewById(R.id.news_rtve_moving).getAnimation().getDuration());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        // Shown, the animations run on the clock; Next appears once the logo is up.
+        controller.visible();
+        idle();
         assertEquals(View.VISIBLE, next.getVisibility());
 
         click(a, R.id.next1);
@@ -211,8 +215,8 @@ public class InitialConfigurationActivityTest {
         click(a, R.id.next1);
         Spinner spinner = awaitRegions(a);
         // A region below the first one of the list.
-        pick(spinner, ((States.State) spinner.getAdapter().getItem(2)).getId());
-        String region = ((States.State) spinner.getSelectedItem()).getId();
+        String region = ((States.State) spinner.getAdapter().getItem(2)).getId();
+        pick(spinner, region);
         click(a, R.id.next2);
         idleUntil("the sections", () -> a.findViewById(R.id.next3).isEnabled());
         click(a, R.id.next3);

@@ -74,7 +74,8 @@ public class PlayerActivityTest {
     }
 
     private static void awaitPlaying(PlayerActivity activity) {
-        idleUntil("playback", () -> activity.findViewById(R.id.video_pause).getVisibility() == View.VISIBLE);
+        idleUntil("playback", () -> activity.findViewById(R.id.video_pause).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.video_loading).getVisibility() == View.GONE);
     }
 
     private static String text(PlayerActivity activity, int id) {

@@ -407,7 +407,7 @@ public class SlidingTabsBasicFragmentAlaCarta extends Fragment implements AlaCar
                     int mLastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                     // If it is last item visible
-                    if (mTotalItemCount <= mLastVisibleItem+1 && type.equals("multimedia_videos") && total_pages_videos >= current_page_video) {
+                    if (mTotalItemCount <= mLastVisibleItem+1 && type.equals("multimedia_videos") && total_pages_videos > current_page_video && mTotalItemCount > current_page_video * num_elements) {
                         // The counter is advanced before the request, so the next page is asked
                         // for. After page 1, page 2 is requested.
                         current_page_video++;
@@ -415,7 +415,7 @@ public class SlidingTabsBasicFragmentAlaCarta extends Fragment implements AlaCar
                         readMoreMultimediaItems(current_page_video, num_elements, lang_f, section, pb_alacarta, mRecyclerView);
                     }
 
-                    if (mTotalItemCount <= mLastVisibleItem+1 && type.equals("multimedia_audios") && total_pages_audios >= current_page_audio) {
+                    if (mTotalItemCount <= mLastVisibleItem+1 && type.equals("multimedia_audios") && total_pages_audios > current_page_audio && mTotalItemCount > current_page_audio * num_elements) {
                         current_page_audio++;
                         // Request the next page
                         readMoreMultimediaItems(current_page_audio, num_elements, lang_f, section, pb_alacarta, mRecyclerView);
