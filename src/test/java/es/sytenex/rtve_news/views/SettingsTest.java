@@ -41,7 +41,6 @@ import com.arellomobile.android.push.exception.PushWooshException;
 import com.google.android.gcm.GCMRegistrar;
 import com.sytenex.stats.StatsManage;
 
-
 import es.sytenex.rtve_news.AppTestSupport;
 import es.sytenex.rtve_news.R;
 import es.sytenex.rtve_news.dialogs.NetworkProblemDialog;
@@ -119,7 +118,7 @@ public class SettingsTest {
     // region web screens (issue 11)
 
     @Test
-    public void weather_loadsRegionPage_togglesFavourite_opensLinks_rebuildsAfterBack() throws Exception {
+    public void weather_loadsRegionPage_togglesFavourite_opensLinks_rebuildsAfterBack() {
         saveConfiguration(MADRID, "es");
         ActivityController<WeatherWebViewActivity> weather = fromSettingsDrawer(R.string.weather_id, WeatherWebViewActivity.class);
         WebView web = weather.get().findViewById(R.id.webview_detail);
@@ -269,11 +268,14 @@ public class SettingsTest {
             if (screen.get().isFinishing()) {
                 again = next(screen, screen.get().getClass()).get();
             }
-            View retried = again.findViewById(R.id.ll_noweb);
-            WebView web = webViewOf(again);
-            idleUntil("the page on " + name, () -> !server().requests().isEmpty() && retried.getVisibility() == View.GONE
-                    && web.getVisibility() == View.VISIBLE);
-            assertEquals(name, 200, status(loaded(web)));
+            idleUntil("the page check on " + name, () -> server().requests().stream().anyMatch(r -> r.startsWith("HEAD ")));
+            for (int i = 0; i < 10; i++) {
+                sleep(20);
+                idle();
+            }
+            assertEquals(name, View.GONE, again.findViewById(R.id.ll_noweb).getVisibility());
+            assertEquals(name, View.VISIBLE, webViewOf(again).getVisibility());
+            assertEquals(name, 200, status(loaded(webViewOf(again))));
         }
     }
 

@@ -149,6 +149,10 @@ public class Config2Fragment extends Fragment {
                 presenter.setState(selectedState);
                 presenter.setSelectedState(selectedState);
                 // The presenter moved the state to the front of the adapter's list.
+                if (position != 0) {
+                    mStatesAdapter.notifyDataSetChanged();
+                    stateSpinner.setSelection(0);
+                }
                 checkLanguages(selectedState);
             }
 

@@ -14,16 +14,20 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sytenex.apiclient.model.Multimedias;
 
 import es.sytenex.rtve_news.AppTestSupport;
 import es.sytenex.rtve_news.R;
+import es.sytenex.rtve_news.adapters.MenuItemsAdapter;
 import es.sytenex.rtve_news.adapters.RealatedItemsAdapter;
 import es.sytenex.rtve_news.components.BlockquoteView;
 import es.sytenex.rtve_news.components.MultimediaAudioView;
@@ -34,6 +38,7 @@ import es.sytenex.rtve_news.models.content.ContentItem;
 import es.sytenex.rtve_news.models.managers.APIItemManager;
 import es.sytenex.rtve_news.models.view.Item;
 import es.sytenex.rtve_news.utils.Utils;
+import es.sytenex.rtve_news.views.content.a_la_carta.AlaCartaActivity;
 import es.sytenex.rtve_news.views.video.PlayerActivity;
 
 import org.junit.Before;
@@ -43,6 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +70,10 @@ public class ContentDetailActivityTest {
     }
 
     private static ContentDetailActivity open(String id) {
-        ContentItem news = AppTestSupport.get("noticias/" + id + ".json", ContentItem.class);
+        return open(AppTestSupport.get("noticias/" + id + ".json", ContentItem.class));
+    }
+
+    private static ContentDetailActivity open(ContentItem news) {
         Item item = APIItemManager.convertToItem(news.getPage().getItems().get(0));
         Intent intent = new Intent(AppTestSupport.context(), ContentDetailActivity.class).putExtra(ContentDetailActivity.ITEM_KEY, item);
         ContentDetailActivity activity = Robolectric.buildActivity(ContentDetailActivity.class, intent).setup().get();
@@ -136,6 +147,22 @@ public class ContentDetailActivityTest {
         Intent player = shadowOf(video).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("7001", player.getStringExtra(PlayerActivity.VIDEO_ID));
+
+        // The same item as another host of the API names it: its references lie outside API_ENDPOINT.
+        String otherHost = AppTestSupport.server().baseUrl().replace("127.0.0.1", "localhost");
+        ContentItem news;
+        try (InputStreamReader in = new InputStreamReader(new URL(otherHost + "/api/noticias/1001.json").openStream(), StandardCharsets.UTF_8)) {
+            news = new Gson().fromJson(in, ContentItem.class);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(news.getPage().getItems().get(0).getMultimediaDestacadoRef().startsWith(otherHost + "/api/"));
+        ContentDetailActivity elsewhere = open(news);
+        View elsewhereIcon = elsewhere.findViewById(R.id.header).findViewById(R.id.multimedia_icon);
+        AppTestSupport.idleUntil("the featured video from the other host", () -> elsewhereIcon.getVisibility() == View.VISIBLE);
+        assertEquals(caption(video), caption(elsewhere));
+        AppTestSupport.idleUntil("the related multimedia from the other host",
+                () -> find(elsewhere.findViewById(R.id.text_content), MultimediaVideoView.class).size() == 2);
 
         // A featured audio plays in the player bar.
         ContentDetailActivity audio = open("1002");
@@ -284,13 +311,22 @@ public class ContentDetailActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://www.news.example/n/1001\n"));
 
+        // The toolbar button opens the drawer; its multimedia entry opens à la carta.
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         AppTestSupport.settle(activity);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
-        activity.onBackPressed();
+        ListView menu = activity.findViewById(R.id.menu_items_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItemsAdapter) menu.getAdapter()).getItem(i).getId().equals(activity.getString(R.string.multimedia_id))) {
+                View entry = menu.getAdapter().getView(i, null, menu).findViewById(R.id.layoutItem);
+                entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            }
+        }
         AppTestSupport.settle(activity);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertEquals(AlaCartaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(activity).clickMenuItem(R.id.action_search);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbarSearcher).getVisibility());
