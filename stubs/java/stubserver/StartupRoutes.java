@@ -1,20 +1,15 @@
 /*
  * Part of the stub server (stand-in for the news service's servers): the app's remote
- * configuration, its drawer icons and the thematic tree (regions under the categories id, sections under each
- * region), computed from stubs/data/startup.
+ * configuration and the thematic tree (regions under the categories id, sections under each region),
+ * computed from stubs/data/startup.
  */
 package stubserver;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 final class StartupRoutes {
 
@@ -30,7 +25,6 @@ final class StartupRoutes {
             request.json(s.readData("startup/config.json").replace("{base}", base(request)));
             return true;
         });
-        s.route("/icons/", request -> icon(s, request));
         // api/tematicas/{id}/hijos.json: regions for the categories id, sections for a region.
         s.route("/api/tematicas/", request -> {
             String[] parts = request.path().split("/");
@@ -44,51 +38,6 @@ final class StartupRoutes {
             request.json(Json.write(page(children, request.intQuery("page", 1), request.intQuery("size", 100))));
             return true;
         });
-    }
-
-    /** A drawer icon of the configuration: a square PNG in the colour of the section naming it. */
-    static boolean icon(StubServer s, StubServer.Request request) throws IOException {
-        String config = s.readData("startup/config.json");
-        int at = config.indexOf("\"{base}" + request.path() + "\"");
-        int color = config.indexOf("\"color\": \"#", at);
-        if (at < 0 || color < 0) {
-            return false;
-        }
-        int rgb = Integer.parseInt(config.substring(color + 11, color + 17), 16);
-        request.send(200, "image/png", png(48, rgb));
-        return true;
-    }
-
-    static byte[] png(int size, int rgb) throws IOException {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < size; y++) {
-            raw.write(0);
-            for (int x = 0; x < size; x++) {
-                raw.write(rgb >> 16);
-                raw.write(rgb >> 8);
-                raw.write(rgb);
-            }
-        }
-        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
-        try (DeflaterOutputStream out = new DeflaterOutputStream(deflated)) {
-            raw.writeTo(out);
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).array());
-        chunk(png, "IDAT", deflated.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(data);
-        png.write(ByteBuffer.allocate(4).putInt(data.length).array());
-        png.write(type.getBytes(StandardCharsets.US_ASCII));
-        png.write(data);
-        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     static String base(StubServer.Request request) {

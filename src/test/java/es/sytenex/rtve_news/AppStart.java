@@ -73,8 +73,12 @@ public class AppStart {
         for (int step = 0; step < 30 && !task.isEmpty(); step++) {
             Screen top = task.peek();
             String texts = settle(top.activity());
-            System.out.println("== " + top.activity().getClass().getSimpleName() + (top.activity().isFinishing() ? " (finishing)" : ""));
-            System.out.print(texts);
+            if (top.activity().isFinishing()) {
+                System.out.println("== " + top.activity().getClass().getSimpleName() + " (finishing)");
+            } else {
+                System.out.println("== " + top.activity().getClass().getSimpleName());
+                System.out.print(texts);
+            }
 
             ShadowActivity shadow = shadowOf(top.activity());
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();

@@ -171,11 +171,11 @@ public class ConfigurationRepository {
         APIGlobals.URL_SR_ALL = sharedPreferences.getString(APIGlobals.KEY_URL_SR_ALL,"");
         APIGlobals.URL_LEISURE = sharedPreferences.getString(APIGlobals.KEY_URL_LEISUR,"");;
 
-        // This is the same path setAppConfiguration writes, so the defaults replace any downloaded
-        // configuration.
+        // This is the same path setAppConfiguration writes; a downloaded configuration already
+        // there is kept.
         String filePath = context.getCacheDir() + context.getString(R.string.config_file);
         try {
-            FileHelper.writeToFile(configLocal, filePath);
+            if (!FileHelper.exists(filePath)) FileHelper.writeToFile(configLocal, filePath);
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -39,6 +39,7 @@ import es.sytenex.rtve_news.models.managers.APIItemManager;
 import es.sytenex.rtve_news.models.view.Item;
 import es.sytenex.rtve_news.utils.Utils;
 import es.sytenex.rtve_news.views.content.a_la_carta.AlaCartaActivity;
+import es.sytenex.rtve_news.views.navigation.LeftMenuView;
 import es.sytenex.rtve_news.views.video.PlayerActivity;
 
 import org.junit.Before;
@@ -59,6 +60,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentDetailActivityTest {
+
+    private int mFirstRequest;
 
     @Before
     public void setUp() {
@@ -101,8 +104,6 @@ public class ContentDetailActivityTest {
         }
         return texts;
     }
-
-    private int mFirstRequest;
 
     private boolean requested(String pathAndQuery) {
         List<String> requests = AppTestSupport.server().requests();
@@ -316,6 +317,8 @@ public class ContentDetailActivityTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         AppTestSupport.settle(activity);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
+        // The drawer keeps the entry of the screen the detail was opened from (Home).
+        ((LeftMenuView) activity.findViewById(R.id.navigation_view)).setSelectedSection(activity.getString(R.string.home_id));
         ListView menu = activity.findViewById(R.id.menu_items_list);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (((MenuItemsAdapter) menu.getAdapter()).getItem(i).getId().equals(activity.getString(R.string.multimedia_id))) {

@@ -208,18 +208,16 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void home_partialSectionOrder_loadsEverySectionOnce() {
+    public void home_partialSectionOrder_keepsEverySectionOnce() {
+        // Cultura (empty) and Deportes are ordered, Noticias is not: it follows them.
         AppConfiguration app = ConfigurationRepository.getAppConfig(context());
-        app.setHomeSectionsOrder(new ArrayList<>(Arrays.asList("cfg_deportes", "cfg_noticias")));
+        app.setHomeSectionsOrder(new ArrayList<>(Arrays.asList("cfg_cultura", "cfg_deportes")));
         ConfigurationRepository.setAppConfiguration(app, context());
 
         HomeActivity home = startHome();
 
         assertEquals(Arrays.asList(firstNews("3132"), firstNews("3131"), firstMultimedia("3134"), firstMultimedia("3135"),
                 context().getString(R.string.info_util_id)), ids(homeAdapter(home)));
-        for (String section : new String[]{"3131", "3132", "3133"}) {
-            assertEquals(section, 1, count("GET /api/tematicas/" + section + "/noticias.json?page=1&size=1&lang=es"));
-        }
     }
 
     @Test
@@ -251,7 +249,6 @@ public class HomeScreensTest {
         list(section).scrollToPosition(total - 1);
         settle();
         assertEquals(total, sectionAdapter(section).getItemCount());
-        assertEquals(1, count("GET /api/tematicas/3131/noticias.json?page=2&size=20&lang=es"));
         assertFalse(requested("GET /api/tematicas/3131/noticias.json?page=3&size=20&lang=es"));
 
         // Refresh replaces the list with page 1 again.

@@ -138,6 +138,10 @@ public class SplashActivityTest {
         assertEquals(base + "/api", APIGlobals.API_ENDPOINT);
         assertEquals(base + "/web/tiempo", APIGlobals.URL_WEATHER_MAIN);
         assertEquals("2013", APIGlobals.STATE_ID);
+        // The configuration downloaded before stays cached.
+        AppConfiguration cached = ConfigurationRepository.getAppConfig(context());
+        assertEquals(3, cached.getSections().size());
+        assertEquals(2, cached.getMultimedias().size());
     }
 
     @Test
