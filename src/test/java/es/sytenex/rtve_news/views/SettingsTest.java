@@ -107,11 +107,7 @@ public class SettingsTest {
     @After
     public void tearDown() {
         // Answers still on their way reach this test's event bus, not the next one's.
-        server();
-        for (int i = 0; i < 20; i++) {
-            idle();
-            sleep(20);
-        }
+        drain();
         sActivities.clear();
     }
 
@@ -318,13 +314,9 @@ public class SettingsTest {
         assertEquals(new HashSet<>(Arrays.asList("Noticias", "Deportes", "Cultura")), checked(settings));
 
         selectRegion(settings, CATALUNA);
-        idleUntil("the sections of the new region", () -> server().requests().contains("GET /api/tematicas/2009/hijos.json"));
-        idle();
-        List<String> titles = new ArrayList<>();
-        for (CheckBox box : boxes(settings)) {
-            titles.add(box.getText().toString());
-        }
-        assertEquals(Arrays.asList("Noticias", "Deportes"), titles);
+        idleUntil("the sections of the new region", () -> titles(settings).equals(Arrays.asList("Noticias", "Deportes")));
+        drain();
+        assertTrue(server().requests().contains("GET /api/tematicas/2009/hijos.json"));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.catalan_lang).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.french_lang).getVisibility());
         assertTrue(((RadioButton) settings.findViewById(R.id.spanish_lang)).isChecked());
@@ -336,8 +328,8 @@ public class SettingsTest {
         ActivityController<InappConfigurationActivity> controller = openSettings();
         InappConfigurationActivity settings = controller.get();
         selectRegion(settings, CATALUNA);
-        idleUntil("the sections of the new region", () -> server().requests().contains("GET /api/tematicas/2009/hijos.json"));
-        idle();
+        idleUntil("the sections of the new region", () -> titles(settings).equals(Arrays.asList("Noticias", "Deportes")));
+        drain();
         for (CheckBox box : boxes(settings)) {
             box.setChecked(!box.getText().toString().equals("Deportes"));
         }
@@ -376,8 +368,8 @@ public class SettingsTest {
 
         InappConfigurationActivity other = openSettings().get();
         selectRegion(other, CATALUNA);
-        idleUntil("the sections of the new region", () -> server().requests().contains("GET /api/tematicas/2009/hijos.json"));
-        idle();
+        idleUntil("the sections of the new region", () -> titles(other).equals(Arrays.asList("Noticias", "Deportes")));
+        drain();
         other.findViewById(R.id.save).performClick();
         assertEquals("", prefs.getString("leasure_city", null));
     }
@@ -467,8 +459,21 @@ public class SettingsTest {
         sActivities.add(settings.get());
         Spinner spinner = settings.get().findViewById(R.id.spinner);
         idleUntil("the settings", () -> spinner.getAdapter() != null && !boxes(settings.get()).isEmpty());
+        drain();
         settle();
         return settings;
+    }
+
+    /** Idles until the app has stopped asking the stub, so late answers are in. */
+    private static void drain() {
+        int seen = -1;
+        while (seen != server().requests().size()) {
+            seen = server().requests().size();
+            for (int i = 0; i < 10; i++) {
+                sleep(20);
+                idle();
+            }
+        }
     }
 
     /** Opens the drawer and taps its entry, as a user would. */
@@ -534,6 +539,14 @@ public class SettingsTest {
             boxes.add((CheckBox) group.getChildAt(i));
         }
         return boxes;
+    }
+
+    private static List<String> titles(Activity settings) {
+        List<String> titles = new ArrayList<>();
+        for (CheckBox box : boxes(settings)) {
+            titles.add(box.getText().toString());
+        }
+        return titles;
     }
 
     private static HashSet<String> checked(Activity settings) {

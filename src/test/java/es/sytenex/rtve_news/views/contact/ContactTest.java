@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -138,9 +140,10 @@ public class ContactTest {
 
         DrawerLayout drawer = (DrawerLayout) contact.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
-        settle();
+        settle(contact);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         contact.onBackPressed();
-        settle();
+        settle(contact);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(contact.isFinishing());
 
@@ -202,6 +205,20 @@ public class ContactTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /**
+     * Runs the main looper frame by frame, drawing the screen at each frame as the device would,
+     * so that the drawer's slide (advanced while drawing) ends and its listeners run.
+     */
+    private static void settle(Activity activity) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            View decor = activity.getWindow().getDecorView();
+            if (!activity.isDestroyed() && decor.getWidth() > 0 && decor.getHeight() > 0) {
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
+
     private static FormActivity formActivity(String appName, String appVersion) {
         Intent intent = new Intent(context(), FormActivity.class)
                 .putExtra(FormActivity.APP_NAME_KEY, appName)
@@ -223,8 +240,7 @@ public class ContactTest {
     /** Opens the drawer, taps the entry (touch down and up) and lets the drawer close. */
     private static void tapDrawerEntry(Activity activity, String id) {
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        settle();
-        System.err.println("DBG open=" + ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START) + " lock=" + ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).getDrawerLockMode(GravityCompat.START) + " act=" + activity + " vis=" + ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerVisible(GravityCompat.START) + " nav=" + activity.findViewById(R.id.navigation_view).getLeft() + "/" + activity.findViewById(R.id.navigation_view).getWidth() + " dl=" + activity.findViewById(R.id.drawer_layout).getWidth()+ " frames=" + android.animation.ValueAnimator.getDurationScale());
+        settle(activity);
         ListView menu = (ListView) activity.findViewById(R.id.menu_items_list);
         MenuItemsAdapter adapter = (MenuItemsAdapter) menu.getAdapter();
         View row = null;
@@ -236,6 +252,6 @@ public class ContactTest {
         assertNotNull("no drawer entry " + id, row);
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        settle();
+        settle(activity);
     }
 }
