@@ -239,4 +239,27 @@ public final class AppTestSupport {
             }
         }
     }
+
+    /**
+     * Opens the activity's drawer, taps the entry of the section id (touch down and up, as a finger
+     * would) and lets the drawer close.
+     */
+    public static void tapDrawerEntry(Activity activity, String id) {
+        ((android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout))
+                .openDrawer(android.support.v4.view.GravityCompat.START);
+        settle(activity);
+        android.widget.ListView menu = (android.widget.ListView) activity.findViewById(R.id.menu_items_list);
+        android.view.View row = null;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((es.sytenex.rtve_news.models.view.Section) menu.getAdapter().getItem(i)).getId().equals(id)) {
+                row = menu.getAdapter().getView(i, null, menu).findViewById(R.id.layoutItem);
+            }
+        }
+        if (row == null) {
+            fail("no drawer entry " + id);
+        }
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        settle(activity);
+    }
 }

@@ -65,7 +65,7 @@ public class Repository {
      */
     public static void search(final String query, final int numParam, final int startParam,
                               final SearchCallback callback) {
-        final String finalQuery = query.trim().replaceAll(" ", "+");
+        final String finalQuery = query.trim();
         SearchRequest request = getSearchRequest();
         request.getRequestFromParams(ApiSearch.PATH_URL, query, numParam, startParam
                 , new Callback<Result>() {
@@ -92,7 +92,7 @@ public class Repository {
      */
     public static void search(final String query, final int numParam, final int startParam,
                               final String tagsLibres, final SearchCallback callback) {
-        final String finalQuery = query.trim().replaceAll(" ", "+");
+        final String finalQuery = query.trim();
         SearchRequest request = getSearchRequest();
         request.getRequestFromParams(ApiSearch.PATH_URL, query, numParam, startParam, tagsLibres
                 , new Callback<Result>() {
@@ -118,7 +118,7 @@ public class Repository {
     public static void searchByTipology(final String query, final int numParam, final int startParam,
                                         final String tipology, final SearchCallback callback) {
 
-        final String finalQuery = query.trim().replaceAll(" ", "+");
+        final String finalQuery = query.trim();
         SearchRequest request = getSearchRequest();
         request.getRequestByTipology(ApiSearch.PATH_URL, query, numParam, startParam
                 , tipology, new Callback<Result>() {
@@ -143,7 +143,7 @@ public class Repository {
     public static void searchByTipology(final String query, final int numParam, final int startParam,
                                         final String tipology, final String tagsLibres
             , final SearchCallback callback) {
-        final String finalQuery = query.trim().replaceAll(" ", "+");
+        final String finalQuery = query.trim();
         SearchRequest request = getSearchRequest();
 
         request.getRequestByTipology(ApiSearch.PATH_URL, query, numParam, startParam

@@ -70,8 +70,6 @@ public class SearchPresenter implements ISearchPresenter {
         else
             iShowSearcherElements.setTextInfoSearcher("Searching more...");
         elem_for_request = numElem;
-        // Spaces become '+' after trimming, e.g. " foo bar " gives "foo+bar".
-        busqueda = busqueda.trim().replaceAll(" ", "+");
         initSearch(numElem, empezando_por);
     }
 

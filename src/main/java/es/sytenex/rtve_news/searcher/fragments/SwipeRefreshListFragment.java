@@ -31,8 +31,7 @@ public class SwipeRefreshListFragment extends ListFragment {
         mSwipeRefreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp(SwipeRefreshLayout parent, @Nullable View child) {
-                return getListView().getVisibility() == View.VISIBLE
-                        && ViewCompat.canScrollVertically(getListView(), -1);
+                return ViewCompat.canScrollVertically(getListView(), -1);
             }
         });
         return mSwipeRefreshLayout;

@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -21,10 +19,8 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import es.sytenex.formulariortve.controller.FormSubmissionCallback;
@@ -32,7 +28,6 @@ import es.sytenex.formulariortve.view.FormActivity;
 import es.sytenex.formulariortve.view.FormFragment;
 import es.sytenex.rtve_news.AppTestSupport;
 import es.sytenex.rtve_news.R;
-import es.sytenex.rtve_news.adapters.MenuItemsAdapter;
 import es.sytenex.rtve_news.models.view.Section;
 import es.sytenex.rtve_news.views.content.ContentActivity;
 import es.sytenex.rtve_news.views.content.HomeActivity;
@@ -81,7 +76,7 @@ public class ContactTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idleUntil("the home feed", () -> ((RecyclerView) home.findViewById(R.id.rv_home)).getAdapter() != null);
         settle();
-        tapDrawerEntry(home, context().getString(R.string.opinion_id));
+        AppTestSupport.tapDrawerEntry(home, context().getString(R.string.opinion_id));
         Activity contact = AppTestSupport.startNext(home);
         settle();
 
@@ -140,22 +135,22 @@ public class ContactTest {
 
         DrawerLayout drawer = (DrawerLayout) contact.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
-        settle(contact);
+        AppTestSupport.settle(contact);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         contact.onBackPressed();
-        settle(contact);
+        AppTestSupport.settle(contact);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(contact.isFinishing());
 
         // The contact entry, on the contact screen, stays.
-        tapDrawerEntry(contact, context().getString(R.string.opinion_id));
+        AppTestSupport.tapDrawerEntry(contact, context().getString(R.string.opinion_id));
         assertNull(shadowOf(contact).getNextStartedActivity());
-        tapDrawerEntry(contact, "3132");
+        AppTestSupport.tapDrawerEntry(contact, "3132");
         Intent section = shadowOf(contact).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), section.getComponent().getClassName());
         assertEquals("3132", ((Section) section.getParcelableExtra("SECTION")).getId());
         // Home replaces the contact screen.
-        tapDrawerEntry(contact, context().getString(R.string.home_id));
+        AppTestSupport.tapDrawerEntry(contact, context().getString(R.string.home_id));
         assertEquals(HomeActivity.class.getName(), shadowOf(contact).getNextStartedActivity().getComponent().getClassName());
         assertTrue(contact.isFinishing());
     }
@@ -205,20 +200,6 @@ public class ContactTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /**
-     * Runs the main looper frame by frame, drawing the screen at each frame as the device would,
-     * so that the drawer's slide (advanced while drawing) ends and its listeners run.
-     */
-    private static void settle(Activity activity) {
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            View decor = activity.getWindow().getDecorView();
-            if (!activity.isDestroyed() && decor.getWidth() > 0 && decor.getHeight() > 0) {
-                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
-        }
-    }
-
     private static FormActivity formActivity(String appName, String appVersion) {
         Intent intent = new Intent(context(), FormActivity.class)
                 .putExtra(FormActivity.APP_NAME_KEY, appName)
@@ -235,23 +216,5 @@ public class ContactTest {
     private static Map<String, String> lastForm() {
         List<Map<String, String>> forms = SearchRoutes.forms();
         return forms.get(forms.size() - 1);
-    }
-
-    /** Opens the drawer, taps the entry (touch down and up) and lets the drawer close. */
-    private static void tapDrawerEntry(Activity activity, String id) {
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        settle(activity);
-        ListView menu = (ListView) activity.findViewById(R.id.menu_items_list);
-        MenuItemsAdapter adapter = (MenuItemsAdapter) menu.getAdapter();
-        View row = null;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).getId().equals(id)) {
-                row = adapter.getView(i, null, menu).findViewById(R.id.layoutItem);
-            }
-        }
-        assertNotNull("no drawer entry " + id, row);
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        settle(activity);
     }
 }

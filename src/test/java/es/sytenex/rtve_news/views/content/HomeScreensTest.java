@@ -56,9 +56,7 @@ import es.sytenex.rtve_news.views.video.PlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -75,9 +73,6 @@ import java.util.List;
 /** Issue 5: Home, the section lists, the left drawer and the navigation between them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
-
-    @Rule
-    public final TestName mName = new TestName();
 
     private LocalConfiguration mConfig;
     /** Requests the stub had answered before this test. */
@@ -115,8 +110,6 @@ public class HomeScreensTest {
                 sleep(30);
             }
         }
-        List<String> all = server().requests();
-        System.out.println("LASTREQ " + mName.getMethodName() + " " + all.subList(Math.max(0, all.size() - 8), all.size()));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -288,6 +281,18 @@ public class HomeScreensTest {
         server();
         ShadowDialog.getLatestDialog().findViewById(R.id.try_again_button).performClick();
         idleUntil("the page after trying again", () -> sectionAdapter(section) != null);
+        assertEquals(21, sectionAdapter(section).getItemCount());
+
+        // A load-more that fails and is closed: the next refresh replaces the list again.
+        AppTestSupport.stopServer();
+        list(section).scrollToPosition(20);
+        settle();
+        idleUntil("the second network dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_button).performClick();
+        server();
+        SectionContentItemsAdapter before = sectionAdapter(section);
+        ((SwipeRefreshLayout.OnRefreshListener) sectionFragment(section)).onRefresh();
+        idleUntil("the refreshed list", () -> sectionAdapter(section) != before);
         assertEquals(21, sectionAdapter(section).getItemCount());
     }
 
