@@ -12,6 +12,8 @@
  *   gives the length in seconds. Ids listed under "status" answer that status; the 403 of an id
  *   listed under "geoBlocked" is a geo block.
  * - HEAD/GET /geo/check: 403 when the last stream this client asked for was geo-blocked.
+ * - GET /api/videos/{id}/subtitulos.vtt: WebVTT subtitles of a video that streams, one cue a segment
+ *   over the stream's length.
  */
 package stubserver;
 
@@ -94,6 +96,7 @@ public final class PlayerRoutes {
             String id = file.replaceAll("(-\\d+)?\\.(mp3|m3u8|ts)$", "");
             Object status = Json.object(data.get("status")).get(id);
             String client = request.exchange().getRemoteAddress().getAddress().getHostAddress();
+            geoBlocked.remove(client);
             if (status != null) {
                 int code = ((Number) status).intValue();
                 if (code == 403 && Json.array(data.get("geoBlocked")).contains(id)) {
@@ -102,7 +105,6 @@ public final class PlayerRoutes {
                 request.send(code, "text/plain", "stream " + id + ": " + code);
                 return true;
             }
-            geoBlocked.remove(client);
             int seconds = ((Number) data.get("seconds")).intValue();
             int segmentSeconds = ((Number) data.get("segmentSeconds")).intValue();
             request.exchange().getResponseHeaders().set("X-Content-Duration", String.valueOf(seconds));
@@ -122,12 +124,39 @@ public final class PlayerRoutes {
             }
             return true;
         });
+        // api/videos/{id}/subtitulos.vtt, for the videos that stream: a cue for each segment.
+        s.route("/api/videos/", request -> {
+            Map<String, Object> data = data(s);
+            String[] parts = request.path().split("/");
+            if (parts.length != 5 || !parts[4].equals("subtitulos.vtt")) {
+                return false;
+            }
+            if (Json.array(data.get("unresolvable")).contains(parts[3]) || Json.object(data.get("status")).containsKey(parts[3])) {
+                request.send(404, "text/plain", "no subtitles for " + parts[3]);
+                return true;
+            }
+            int seconds = ((Number) data.get("seconds")).intValue();
+            int segmentSeconds = ((Number) data.get("segmentSeconds")).intValue();
+            StringBuilder vtt = new StringBuilder("WEBVTT\n");
+            for (int n = 0; n * segmentSeconds < seconds; n++) {
+                vtt.append('\n').append(n + 1).append('\n').append(cueTime(n * segmentSeconds)).append(" --> ")
+                        .append(cueTime(Math.min(seconds, (n + 1) * segmentSeconds))).append('\n')
+                        .append("Vídeo ").append(parts[3]).append(", ").append(n + 1).append('\n');
+            }
+            request.send(200, "text/vtt; charset=utf-8", vtt.toString().getBytes(StandardCharsets.UTF_8));
+            return true;
+        });
         s.route("/geo/check", request -> {
             String client = request.exchange().getRemoteAddress().getAddress().getHostAddress();
             boolean blocked = geoBlocked.contains(client);
             request.send(blocked ? 403 : 200, "text/plain", blocked ? "blocked" : "ok");
             return true;
         });
+    }
+
+    /** hh:mm:ss.000 of a WebVTT cue. */
+    private static String cueTime(int seconds) {
+        return String.format("%02d:%02d:%02d.000", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     /** The URL the resolution answers for a stream. */

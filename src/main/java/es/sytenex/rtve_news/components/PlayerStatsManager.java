@@ -71,11 +71,12 @@ public class PlayerStatsManager implements PlayerEventListener{
 
     @Override
     public void onError(Asset asset, String s) {
-        // An error can come before any asset was prepared (e.g. from the resolver).
-        if (mAsset == null) return;
+        // The label names the asset that failed, else the one prepared last.
+        Asset failed = asset != null ? asset : mAsset;
+        if (failed == null) return;
         // Error labels are contentType_id_message, without the VOD/LIVE type.
-        Log.d("StatsLib - ERROR", mAsset.getContentType().name() + "_" + mAsset.getId() + "_" + s);
-        StatsManage.sendEvent("ERROR", mAsset.getContentType().name() + "_" + mAsset.getId() + "_" + s, currentPosition);
+        Log.d("StatsLib - ERROR", failed.getContentType().name() + "_" + failed.getId() + "_" + s);
+        StatsManage.sendEvent("ERROR", failed.getContentType().name() + "_" + failed.getId() + "_" + s, currentPosition);
 
     }
 

@@ -155,6 +155,7 @@ public abstract class RTVENewsActivity extends AppCompatActivity
                         }
                     });
         }
+        unregisterReceivers();
         super.onPause();
     }
 
@@ -193,6 +194,10 @@ public abstract class RTVENewsActivity extends AppCompatActivity
             audioNotification.cancel();
         }
         myApp.stopActivityTransitionTimer();
+        // Push messages go to the screen in front while notification sections are subscribed.
+        if (ConfigurationRepository.getLocalConfig(this).getNotifications().getSections().size() > 0) {
+            registerReceivers();
+        }
     }
 
     //region Toolbar Setup
@@ -508,11 +513,10 @@ public abstract class RTVENewsActivity extends AppCompatActivity
         PushManager pushManager = new PushManager(this, API_ID, PROJECT_NUMBER);
 
         Log.d("PUSH","Notificaciones están Activadas");
-        registerReceivers();
 
         // The map holds one key, TAG_FILTER_SECTIONS, whose value lists the subscribed section
-        // ids. With no sections, the receivers registered just above are unregistered again, but
-        // the tag with an empty list is still sent.
+        // ids. With no sections, the receivers are unregistered, but the tag with an empty list
+        // is still sent.
         HashMap tagsMap = getAllSuscriptionsTags(localConfiguration);
         if(localConfiguration.getNotifications().getSections().size()==0){
            disableNotifications();

@@ -6,6 +6,7 @@ import static es.sytenex.rtve_news.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import es.sytenex.rtve_news.AppTestSupport;
 import es.sytenex.rtve_news.R;
 import es.sytenex.rtve_news.models.view.Item;
 import es.sytenex.rtve_news.searcher.fragments.SwipeRefreshListFragmentFragment;
+import es.sytenex.rtve_news.views.RTVENewsActivity;
 import es.sytenex.rtve_news.views.content.ContentDetailActivity;
 import es.sytenex.rtve_news.views.content.HomeActivity;
 import es.sytenex.searchlib.data.Repository;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
@@ -64,7 +67,9 @@ public class SearchTest {
 
     private static final String SEARCH = "GET /buscador/GoogleJsonServlet?";
 
-    private HomeActivity mHome;
+    /** The screen searched from. */
+    private RTVENewsActivity mScreen;
+    private ActivityController<HomeActivity> mHomeController;
     /** The stub's request log before this test. */
     private static int sFirstRequest;
 
@@ -88,17 +93,17 @@ public class SearchTest {
     @Test
     public void searchItem_switchesToSearchToolbarWithOverlayKeyboardAndLockedDrawer() {
         startHome();
-        mHome.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        mScreen.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         settle();
 
-        assertEquals(View.GONE, mHome.findViewById(R.id.toolbar).getVisibility());
-        Toolbar searcher = (Toolbar) mHome.findViewById(R.id.toolbarSearcher);
+        assertEquals(View.GONE, mScreen.findViewById(R.id.toolbar).getVisibility());
+        Toolbar searcher = (Toolbar) mScreen.findViewById(R.id.toolbarSearcher);
         assertEquals(View.VISIBLE, searcher.getVisibility());
         assertNotNull(searcher.getMenu().findItem(R.id.action_cancel));
-        assertEquals(View.VISIBLE, mHome.findViewById(R.id.content_frame_search).getVisibility());
-        assertNotNull(mHome.getSupportFragmentManager().findFragmentByTag("SemiTransparentFragment"));
+        assertEquals(View.VISIBLE, mScreen.findViewById(R.id.content_frame_search).getVisibility());
+        assertNotNull(mScreen.getSupportFragmentManager().findFragmentByTag("SemiTransparentFragment"));
         assertTrue(searchField().hasFocus());
-        assertTrue(shadowOf((InputMethodManager) mHome.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        assertTrue(shadowOf((InputMethodManager) mScreen.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer().getDrawerLockMode(GravityCompat.START));
     }
 
@@ -146,7 +151,7 @@ public class SearchTest {
         assertFalse(list.getSwipeRefreshLayout().isRefreshing());
 
         // A query without match: the info text and a single row that cannot be tapped.
-        mHome.onBackPressed();
+        mScreen.onBackPressed();
         settle();
         SwipeRefreshListFragmentFragment none = search("xilófono");
         String noResults = context().getString(R.string.no_results_found);
@@ -170,6 +175,18 @@ public class SearchTest {
         assertEquals(ContentDetailActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(5681, next.requestCode);
         assertEquals(id, ((Item) next.intent.getParcelableExtra("ITEM")).getId());
+
+        // The same tap on the detail screen, with Home behind it, opens one detail screen.
+        RTVENewsActivity home = mScreen;
+        mHomeController.pause().stop();
+        mScreen = Robolectric.buildActivity(ContentDetailActivity.class, next.intent).setup().get();
+        settle();
+        listView = search("en madrid").getListView();
+        listView.getAdapter().getView(1, null, listView).performClick();
+        waitForStart();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(mScreen).getNextStartedActivityForResult());
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 
     @Test
@@ -179,32 +196,32 @@ public class SearchTest {
         // Cancel: the first tap clears the text, the second leaves.
         enterSearch();
         searchField().setText("madrid");
-        mHome.onOptionsItemSelected(new RoboMenuItem(R.id.action_cancel));
+        mScreen.onOptionsItemSelected(new RoboMenuItem(R.id.action_cancel));
         settle();
         assertEquals("", searchField().getText().toString());
-        assertEquals(View.VISIBLE, mHome.findViewById(R.id.toolbarSearcher).getVisibility());
-        mHome.onOptionsItemSelected(new RoboMenuItem(R.id.action_cancel));
+        assertEquals(View.VISIBLE, mScreen.findViewById(R.id.toolbarSearcher).getVisibility());
+        mScreen.onOptionsItemSelected(new RoboMenuItem(R.id.action_cancel));
         settle();
         assertSearchLeft("cancel");
 
         // A tap on the overlay.
         enterSearch();
-        mHome.findViewById(R.id.rl_semitrasparent).performClick();
+        mScreen.findViewById(R.id.rl_semitrasparent).performClick();
         settle();
         assertSearchLeft("overlay");
 
         // The magnifier.
         enterSearch();
-        mHome.findViewById(R.id.ic_lupa).performClick();
+        mScreen.findViewById(R.id.ic_lupa).performClick();
         settle();
         assertSearchLeft("magnifier");
 
         // Back, from a list of results.
         search("madrid");
-        mHome.onBackPressed();
+        mScreen.onBackPressed();
         settle();
         assertSearchLeft("back");
-        assertFalse(mHome.isFinishing());
+        assertFalse(mScreen.isFinishing());
     }
 
     @Test
@@ -271,12 +288,13 @@ public class SearchTest {
     }
 
     private void startHome() {
-        mHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        mHomeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        mScreen = mHomeController.get();
         settle();
     }
 
     private void enterSearch() {
-        mHome.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        mScreen.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         settle();
     }
 
@@ -288,38 +306,38 @@ public class SearchTest {
         searchField().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil("the results", () -> {
             SwipeRefreshListFragmentFragment list = (SwipeRefreshListFragmentFragment)
-                    mHome.getSupportFragmentManager().findFragmentByTag("SwipeRefreshListFragmentFragment");
+                    mScreen.getSupportFragmentManager().findFragmentByTag("SwipeRefreshListFragmentFragment");
             return searches() > before && list != null && list.getListAdapter() != null
                     && list.getListAdapter().getCount() > 0 && list.isResumed();
         });
         settle();
-        return (SwipeRefreshListFragmentFragment) mHome.getSupportFragmentManager().findFragmentByTag("SwipeRefreshListFragmentFragment");
+        return (SwipeRefreshListFragmentFragment) mScreen.getSupportFragmentManager().findFragmentByTag("SwipeRefreshListFragmentFragment");
     }
 
     private EditText searchField() {
-        return (EditText) mHome.findViewById(R.id.et_searcher);
+        return (EditText) mScreen.findViewById(R.id.et_searcher);
     }
 
     private DrawerLayout drawer() {
-        return (DrawerLayout) mHome.findViewById(R.id.drawer_layout);
+        return (DrawerLayout) mScreen.findViewById(R.id.drawer_layout);
     }
 
     private String infoText() {
-        return ((TextView) mHome.findViewById(R.id.tv_info_searcher)).getText().toString();
+        return ((TextView) mScreen.findViewById(R.id.tv_info_searcher)).getText().toString();
     }
 
     private void assertSearchLeft(String how) {
-        assertEquals(how, View.VISIBLE, mHome.findViewById(R.id.toolbar).getVisibility());
-        assertEquals(how, View.GONE, mHome.findViewById(R.id.toolbarSearcher).getVisibility());
-        assertEquals(how, View.GONE, mHome.findViewById(R.id.content_frame_search).getVisibility());
-        assertEquals(how, 0, mHome.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(how, View.VISIBLE, mScreen.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(how, View.GONE, mScreen.findViewById(R.id.toolbarSearcher).getVisibility());
+        assertEquals(how, View.GONE, mScreen.findViewById(R.id.content_frame_search).getVisibility());
+        assertEquals(how, 0, mScreen.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(how, DrawerLayout.LOCK_MODE_UNLOCKED, drawer().getDrawerLockMode(GravityCompat.START));
-        assertNotNull(how, ((Toolbar) mHome.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search));
+        assertNotNull(how, ((Toolbar) mScreen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search));
     }
 
     private ShadowActivity.IntentForResult waitForStart() {
         final ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-        idleUntil("the detail screen", () -> (next[0] = shadowOf(mHome).getNextStartedActivityForResult()) != null);
+        idleUntil("the detail screen", () -> (next[0] = shadowOf(mScreen).getNextStartedActivityForResult()) != null);
         return next[0];
     }
 

@@ -277,6 +277,8 @@ public class PlayerTest {
                 return !errors.errors.isEmpty() && !visible(R.id.base_player);
             });
             assertEquals(c[0], c[1], errors.errors.get(0));
+            // The statistics name the audio that failed, from the first error on.
+            assertTrue(audioEvents().toString(), audioEvents().stream().anyMatch(e -> e.startsWith("ERROR|AUDIO_" + c[0] + "_" + c[1] + "|")));
             assertEquals(c[0], mHome.getString(R.string.no_available), ShadowToast.getTextOfLatestToast());
             assertFalse(player(mHome).isPlaying() || player(mHome).isPaused() || player(mHome).isLoading());
         }

@@ -379,7 +379,8 @@ public class SettingsTest {
         saveConfiguration(MADRID, "es");
         Intent launch = new Intent(context(), InappConfigurationActivity.class);
         launch.putExtra("PUSH_RECEIVE_EVENT", "{\"title\":\"Aviso de última hora\"}");
-        InappConfigurationActivity settings = Robolectric.buildActivity(InappConfigurationActivity.class, launch).setup().get();
+        ActivityController<InappConfigurationActivity> controller = Robolectric.buildActivity(InappConfigurationActivity.class, launch).setup();
+        InappConfigurationActivity settings = controller.get();
         idle();
         assertEquals(Arrays.asList("PUSHWOOSH_APP_ID"), PushManager.startups);
         assertEquals("gcm-es.sytenex.rtve_news-GCM_SENDER_ID", GCMRegistrar.getRegistrationId(context()));
@@ -390,6 +391,14 @@ public class SettingsTest {
         PushManager.deliverMessage(settings, "{\"title\":\"Segundo aviso\"}");
         idle();
         assertEquals(Arrays.asList("Aviso de última hora", "Segundo aviso"), pushMessages());
+
+        // After a save, the Home in front shows the next message, once.
+        settings.findViewById(R.id.save).performClick();
+        HomeActivity home = next(controller, HomeActivity.class).get();
+        controller.stop().destroy();
+        PushManager.deliverMessage(home, "{\"title\":\"Tercer aviso\"}");
+        idle();
+        assertEquals(Arrays.asList("Aviso de última hora", "Segundo aviso", "Tercer aviso"), pushMessages());
     }
 
     @Test

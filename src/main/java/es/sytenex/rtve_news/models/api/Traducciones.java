@@ -2,7 +2,9 @@ package es.sytenex.rtve_news.models.api;
 
 import com.google.gson.annotations.Expose;
 
-public class Traducciones {
+import java.io.Serializable;
+
+public class Traducciones implements Serializable {
 
     @Expose
     private String FR;

@@ -69,6 +69,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
     private boolean isMoreRelated = false;
     private boolean isLoadingRelated = false;
     private boolean isLoadingOtherNews = false;
+    private boolean isWaitingRelatedItem = false;
 
     private MultimediaDto mMultimediaDestacado = null;
     private View hiddenView = null;
@@ -157,8 +158,11 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
 
     /**
      * Ends the progress shown by loadRelatedItem and replaces the item this presenter works on.
+     * Items that other screens asked for (a search result) are left to them.
      */
     public void onEvent(Item item) {
+        if (!isWaitingRelatedItem) return;
+        isWaitingRelatedItem = false;
         mView.hideProgress();
         mCurrentItem = item;
         mView.loadItem(mCurrentItem);
@@ -354,6 +358,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
      */
     @Override
     public void loadRelatedItem(String id) {
+        isWaitingRelatedItem = true;
         mView.showProgress();
         ContentRepository.getNew(mContext, id);
     }

@@ -211,8 +211,8 @@ public class SwipeRefreshListFragmentFragment extends SwipeRefreshListFragment i
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         buscadorPresenter.unsubscribeEvents();
     }
 }

@@ -391,8 +391,8 @@ public class InappConfigurationActivity extends RTVENewsActivity implements IIna
     }
 
     @Override protected void onDestroy() {
-        // Receivers are registered only by initNotifications. unregisterReceivers swallows the
-        // exception thrown for a receiver that was never registered.
+        // unregisterReceivers swallows the exception thrown for a receiver that is not
+        // registered.
         unregisterReceivers();
         presenter.unsubscribeEvents();
 

@@ -95,6 +95,7 @@ public class SplashActivityTest {
         AppConfiguration cached = ConfigurationRepository.getAppConfig(context());
         assertEquals(base + "/api", cached.getAndroidSmartphoneAPIUrl());
         assertEquals(3, cached.getSections().size());
+        assertEquals("Culture", cached.getSections().get(2).getTraducciones().getEN());
         assertEquals(2, cached.getMultimedias().size());
         assertEquals(base + "/api", APIGlobals.API_ENDPOINT);
         assertEquals(base, APIGlobals.RESIZER_ENDPOINT);

@@ -42,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -155,7 +158,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void theCastButtonSendsTheVideoToTheDeviceFromWhereItPlayed() {
+    public void theCastButtonSendsTheVideoToTheDeviceFromWhereItPlayed() throws Exception {
         PlayerActivity activity = openAndCast();
 
         MediaInfo media = VideoCastManager.getInstance().getRemoteMediaPlayer().getMediaInfo();
@@ -167,6 +170,11 @@ public class PlayerActivityTest {
         MediaTrack subtitles = media.getMediaTracks().get(0);
         assertEquals(APIGlobals.API_ENDPOINT + "/videos/513401/subtitulos.vtt", subtitles.getContentId());
         assertEquals("es", subtitles.getLanguage());
+        // The announced subtitles exist, with cues over the 30 s of the stream.
+        try (InputStream vtt = new URL(subtitles.getContentId()).openStream()) {
+            String text = new String(vtt.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(text, text.startsWith("WEBVTT") && text.contains("00:00:00.000 --> ") && text.contains(" --> 00:00:30.000"));
+        }
         assertArrayEquals(new long[]{1}, status().getActiveTrackIds());
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, status().getPlayerState());
         assertNear(5000, status().getStreamPosition());
@@ -230,8 +238,8 @@ public class PlayerActivityTest {
     public void streamErrorsShowThePlayercoreTexts() {
         String[][] cases = {
                 {"900404", "error_404"},
-                {"900433", "error_403"},
                 {"900403", "error_geo"},
+                {"900433", "error_403"},    // a plain 403 after a geo-blocked one
                 {"900500", "error_ztnr"},
         };
         for (String[] c : cases) {

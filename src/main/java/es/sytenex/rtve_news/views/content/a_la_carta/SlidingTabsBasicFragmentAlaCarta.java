@@ -388,8 +388,10 @@ public class SlidingTabsBasicFragmentAlaCarta extends Fragment implements AlaCar
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // A failed request only hides the progress bar. The page counters keep
-                    // whatever value they already had.
+                    // The counter of the tab goes back to the last page received, so scrolling
+                    // asks for the failed page again.
+                    if (type.equals("multimedia_videos")) current_page_video = page - 1;
+                    if (type.equals("multimedia_audios")) current_page_audio = page - 1;
                     pb_alacarta.setVisibility(View.GONE);
                 }
             });

@@ -110,11 +110,21 @@ public class AlaCartaActivityTest {
     }
 
     @Test
-    public void scrollingLoadsEachNextPageOnceUntilTheLast() {
+    public void scrollingLoadsEachNextPageOnceUntilTheLast_askingAgainForAFailedPage() {
         AlaCartaActivity activity = open("2013");
         RecyclerView videos = list(activity, 0);
         // 45 videos: pages 1 to 3 of 20. Several scroll events while a page is on its way ask for it once.
         for (int round = 2; round <= 4; round++) {
+            if (round == 3) {
+                // Page 3 fails while the server is down; once it is back, scrolling asks for it again.
+                assertEquals(List.of(1, 2), pagesAsked("3134"));
+                AppTestSupport.stopServer();
+                videos.scrollBy(0, 100000);
+                long until = System.currentTimeMillis() + 2000;
+                AppTestSupport.idleUntil("the failed page", () -> System.currentTimeMillis() > until);
+                AppTestSupport.server();
+                mFirstRequest = 0;
+            }
             int shown = videos.getAdapter().getItemCount();
             for (int i = 0; i < 3; i++) {
                 videos.scrollBy(0, 100000);
@@ -128,7 +138,7 @@ public class AlaCartaActivityTest {
         }
         assertEquals(45, videos.getAdapter().getItemCount());
         List<Integer> asked = pagesAsked("3134");
-        assertEquals("pages asked: " + asked, List.of(1, 2, 3), asked);
+        assertEquals("pages asked: " + asked, List.of(3), asked);
     }
 
     @Test
