@@ -226,17 +226,28 @@ public final class AppTestSupport {
     }
 
     /**
-     * Runs the main looper for a second of frames and draws the activity at each one, as the
+     * Runs the main looper for a second of frames and draws the activities at each one, as the
      * screen would, so that what moves while it is drawn (the drawer) gets where it goes.
      */
-    public static void settle(Activity activity) {
+    public static void settle(Activity... activities) {
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            android.view.View decor = activity.getWindow().getDecorView();
-            if (!activity.isDestroyed() && decor.getWidth() > 0 && decor.getHeight() > 0) {
-                decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                        decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            for (Activity activity : activities) {
+                android.view.View decor = activity.getWindow().getDecorView();
+                if (!activity.isDestroyed() && decor.getWidth() > 0 && decor.getHeight() > 0) {
+                    decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                            decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+                }
             }
+        }
+    }
+
+    /** Sleeps while network threads answer. */
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -515,7 +515,7 @@ public abstract class RTVENewsActivity extends AppCompatActivity
         Log.d("PUSH","Notificaciones están Activadas");
 
         // The map holds one key, TAG_FILTER_SECTIONS, whose value lists the subscribed section
-        // ids. With no sections, the receivers are unregistered, but the tag with an empty list
+        // ids. With no sections, onResume registers no receivers, but the tag with an empty list
         // is still sent.
         HashMap tagsMap = getAllSuscriptionsTags(localConfiguration);
         if(localConfiguration.getNotifications().getSections().size()==0){

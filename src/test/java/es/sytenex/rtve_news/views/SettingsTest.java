@@ -5,6 +5,7 @@ import static es.sytenex.rtve_news.AppTestSupport.idle;
 import static es.sytenex.rtve_news.AppTestSupport.idleUntil;
 import static es.sytenex.rtve_news.AppTestSupport.saveConfiguration;
 import static es.sytenex.rtve_news.AppTestSupport.server;
+import static es.sytenex.rtve_news.AppTestSupport.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,9 +19,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
@@ -71,7 +69,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -584,23 +581,7 @@ public class SettingsTest {
 
     /** Lets posted work, layout and the drawer animations run, drawing the screens frame by frame. */
     private static void settle() {
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            for (Activity activity : sActivities) {
-                View decor = activity.getWindow().getDecorView();
-                if (!activity.isDestroyed() && decor.getWidth() > 0 && decor.getHeight() > 0) {
-                    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-                }
-            }
-        }
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        AppTestSupport.settle(sActivities.toArray(new Activity[0]));
     }
 
     /** The messages of the push dialogs shown so far, in order. */

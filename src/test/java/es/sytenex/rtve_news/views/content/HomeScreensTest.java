@@ -3,6 +3,7 @@ package es.sytenex.rtve_news.views.content;
 import static es.sytenex.rtve_news.AppTestSupport.context;
 import static es.sytenex.rtve_news.AppTestSupport.idleUntil;
 import static es.sytenex.rtve_news.AppTestSupport.server;
+import static es.sytenex.rtve_news.AppTestSupport.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,11 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
@@ -65,7 +63,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -477,24 +474,7 @@ public class HomeScreensTest {
      * as the screen would, so that the drawer slides (it moves while it is drawn).
      */
     private static void settle() {
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            for (ActivityController<? extends Activity> controller : sActivities) {
-                Activity activity = controller.get();
-                View decor = activity.getWindow().getDecorView();
-                if (!activity.isDestroyed() && decor.getWidth() > 0 && decor.getHeight() > 0) {
-                    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-                }
-            }
-        }
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        AppTestSupport.settle(sActivities.stream().map(ActivityController::get).toArray(Activity[]::new));
     }
 
     private HomeActivity startHome() {
