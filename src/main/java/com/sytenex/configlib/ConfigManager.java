@@ -3,6 +3,7 @@ package com.sytenex.configlib;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sytenex.configlib.exception.RequestErrorException;
 import com.sytenex.configlib.models.Config;
 
@@ -72,9 +73,19 @@ public class ConfigManager {
 		protected void onPostExecute(String response) {
 			if (response != null) {
 				Gson gson = new Gson();
-				// Runs on the main thread, so the callback is delivered there.
-				T result = gson.fromJson(response, configClass);
-				callback.onConfigRequestSuccess(result);
+				// Runs on the main thread, so the callback is delivered there. A body that is not
+				// the JSON of a configuration, or an empty one (read as null), is an error.
+				T result = null;
+				try {
+					result = gson.fromJson(response, configClass);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
+				if (result != null) {
+					callback.onConfigRequestSuccess(result);
+				} else {
+					callback.onConfigRequestError();
+				}
 			} else {
 				callback.onConfigRequestError();
 			}

@@ -107,11 +107,15 @@ public class Parser {
 			String anterior = source.substring(0, i);
 			String actual = source.substring(tag.length() + i + 1);
 			int j = actual.indexOf(tag + ">");
+			// An inner opening tag of the same name is not the end.
+			while(j > 0 && actual.charAt(j - 1) == '<') {
+				j = actual.indexOf(tag + ">", j + 1);
+			}
 			if(j != -1) {
 				String nuevo = actual.substring(0, j);
-                // Class is the first class="..." after the opening tag; "undefined" if none.
+                // Class is the class="..." of the opening tag itself; "undefined" if it has none.
                 Pattern p = Pattern.compile("class=\"(.*?)\"", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
-                Matcher m = p.matcher(actual);
+                Matcher m = p.matcher(actual.substring(0, actual.indexOf(">")));
                 boolean encontrar = m.find();
                 String clase="undefined";
                 if (encontrar) {
@@ -252,6 +256,10 @@ public class Parser {
 			String anterior = source.substring(0, i);
 			String actual = source.substring(tag.length() + 1 + i);
 			int j = actual.indexOf(tag + ">");
+			// An inner opening tag of the same name is not the end.
+			while(j > 0 && actual.charAt(j - 1) == '<') {
+				j = actual.indexOf(tag + ">", j + 1);
+			}
 			if(j != -1) {
 				actual = actual.substring(tag.length() + 1+ j);
 				source = deleteHtmlTag(anterior +
@@ -275,6 +283,10 @@ public class Parser {
 			String anterior = source.substring(0, i);
 			String actual = source.substring(tag.length() + 1 + i);
 			int j = actual.indexOf(tag + ">");
+			// An inner opening tag of the same name is not the end.
+			while(j > 0 && actual.charAt(j - 1) == '<') {
+				j = actual.indexOf(tag + ">", j + 1);
+			}
             String nuevo = "";
             if(j != -1) {
 				nuevo = actual.substring(0, j);

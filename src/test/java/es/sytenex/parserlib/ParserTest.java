@@ -1,6 +1,7 @@
 package es.sytenex.parserlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import es.sytenex.parserlib.ParsedElement.ParsedElementType;
 
@@ -59,6 +60,24 @@ public class ParserTest {
         // A tag without its closing tag stays in the text.
         assertEquals("TEXT:<p>a</p><blockquote>open|",
                 describe(Parser.getParsedElements("<p>a</p><blockquote>open", BODY_TAGS)));
+    }
+
+    @Test
+    public void aTagTakesTheClassOfItsOwnOpeningTagOnly() {
+        // The class of a later element used to be taken.
+        assertEquals("TEXT:|TAG:Sub:h2:undefined|TEXT:<p class=\"entradilla\">b</p>|",
+                describe(Parser.getParsedElements("<h2>Sub</h2><p class=\"entradilla\">b</p>", BODY_TAGS)));
+    }
+
+    @Test
+    public void nestedTagsOfTheSameNameDoNotEndTheOuterOneAtTheInnerOpening() {
+        // The end was searched up to the inner opening tag, and the content cut there threw.
+        assertEquals("TEXT:<p>a</p>|TAG:xy:h2:undefined|TEXT:<p>b</p>|",
+                describe(Parser.getParsedElements("<p>a</p><h2><span>x<span>y</span></span></h2><p>b</p>", BODY_TAGS)));
+        List<ParsedElement> nested = Parser.getParsedElements("<p>a</p><ul><li>x<ul><li>y</li></ul></li></ul><p>b</p>", BODY_TAGS);
+        assertEquals("TEXT:<p>a</p>|", describe(nested.subList(0, 1)));
+        assertEquals("ul", nested.get(1).getTagName());
+        assertTrue(nested.get(nested.size() - 1).getContent().endsWith("<p>b</p>"));
     }
 
     @Test

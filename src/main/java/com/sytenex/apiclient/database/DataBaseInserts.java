@@ -833,9 +833,11 @@ public class DataBaseInserts {
 		cancelaInsertaVideosDB_background();
 		cancelaInsertaCadenasDB_background();
 		cancelaInsertaAgrupatorsDB_background();
+		cancelaInsertaNoticiasDB_background();
 		cancelaInsertaAudiosDB_background();
 		cancelaInsertaDirectosDB_background();
 		cancelaInsertaMediosDB_background();
+		cancelaInsertaMomentosDB_background();
 		cancelaInsertaMultimediaTypesDB_background();
 		cancelaInsertaSeasonsDB_background();
 		cancelaInsertaSectionsDB_background();
@@ -845,5 +847,8 @@ public class DataBaseInserts {
 		cancelaInsertaOpcionesEncuestasDB_background();
 		cancelaInsertaFotogaleriaDB_background();
 		cancelaInsertaImagenesDB_background();
+		if (insertComments != null && insertComments.getStatus() != AsyncTask.Status.FINISHED) {
+			insertComments.cancel(true);
+		}
 	}
 }

@@ -25,12 +25,12 @@ public class TaskQueue {
 	
 	private final String ME = "TaskQueue"; 
 	
-	private boolean running;
+	private volatile boolean running;
 	private LinkedList<AsyncTask<String, Void, List<?>>> tasks = new LinkedList<AsyncTask<String, Void, List<?>>>();
 	private LinkedList<String> xmlUrls = new LinkedList<String>();
 	private Runnable internalRunnable = new InternalRunnable();
 	private Thread thread;
-	private AsyncTask<String, Void, List<?>> task;
+	private volatile AsyncTask<String, Void, List<?>> task;
 	
 	public void start() {
 		// A second call while running returns here, so it does not start another worker thread.
@@ -50,12 +50,16 @@ public class TaskQueue {
 			if (task != null) {
 				task.cancel(true);
 			}
-			while (!tasks.isEmpty()){
-				AsyncTask<String, Void, List<?>> task = getNextTask();
-				getNextXmlUrl();
-				stop();
-				task.cancel(true);
-				Log.d(ME, "Cancelada tarea ");
+			// Under the lock, so the worker cannot take the last task between the check and the
+			// removal (the removal would then wait for a new task) nor split a pair.
+			synchronized (tasks) {
+				while (!tasks.isEmpty()){
+					AsyncTask<String, Void, List<?>> task = getNextTask();
+					getNextXmlUrl();
+					stop();
+					task.cancel(true);
+					Log.d(ME, "Cancelada tarea ");
+				}
 			}
 		}		
 	}
@@ -116,9 +120,12 @@ public class TaskQueue {
 	private void internalRun() {
 		while (running) {
 			// getNextTask waits while the queue is empty, so this loop blocks rather than spins;
-			// the URL is taken right after its task.
-			task = getNextTask();
-			String xmlUrl = getNextXmlUrl();
+			// the URL is taken with its task under the same lock that addTask and cancelTasks hold.
+			String xmlUrl;
+			synchronized (tasks) {
+				task = getNextTask();
+				xmlUrl = getNextXmlUrl();
+			}
 			// A null task or URL skips this round.
 			if (task != null && xmlUrl != null) {
 				try {

@@ -33,7 +33,8 @@ public class FormFragment extends Fragment {
 
     /**
      * Only the two strings go into the arguments bundle. The listener is held in a field, so it
-     * exists only on this instance and not on one rebuilt from arguments.
+     * exists only on this instance; one rebuilt by the system (after a rotation or a process
+     * restore) takes its host activity as the listener when the activity is one.
      */
     public static FormFragment newInstance(String app_name, String app_version, FormSubmissionCallback listener){
         FormFragment fragment = new FormFragment();
@@ -53,8 +54,11 @@ public class FormFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_form, null,false);
         FormView mFormView = (FormView) v.findViewById(R.id.form);
         Bundle args = getArguments();
-        // A new controller is created each time the view is created. The callback may be null if
-        // the fragment was not built through newInstance.
+        if (mSubmissionCallback == null && getActivity() instanceof FormSubmissionCallback) {
+            mSubmissionCallback = (FormSubmissionCallback) getActivity();
+        }
+        // A new controller is created each time the view is created. The callback is still null
+        // if the fragment was not built through newInstance and its activity is no listener.
         new FormControllerIml(getActivity(), mFormView, mSubmissionCallback,args.getString(APP_NAME_KEY),args.getString(APP_VERSION_KEY));
         return v;
     }

@@ -1,6 +1,7 @@
 package com.sytenex.apiclient.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import android.os.AsyncTask;
 
 import com.sytenex.apiclient.data.RtveRepository;
 import com.sytenex.apiclient.data.webapi.APIRequester;
+import com.sytenex.apiclient.database.ApplicationDataContext;
+import com.sytenex.apiclient.database.DataBaseSelect;
 import com.sytenex.apiclient.interfaces.ListMultimediaListener;
 import com.sytenex.apiclient.interfaces.MultimediaListener;
 import com.sytenex.apiclient.model.EpisodeDto;
@@ -23,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +38,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import es.sytenex.rtve_news.AppTestSupport;
 import retrofit.Callback;
@@ -257,6 +265,9 @@ public class ApiClientRTVETest {
         mClient.onStop();
         Respuesta destroyed = new Respuesta();
         mClient.getListaMomentos(mApi + "/listas/momentos", destroyed, false);
+        List<List<?>> noticias = new ArrayList<>();
+        DataBaseSelect.getListaNoticiasFromDB(mApi + "/listas/noticias.json", noticias::add,
+                new ApplicationDataContext(AppTestSupport.context()).getNoticias());
         mClient.onDestroy();
         Thread.sleep(500);
         drainTasks();
@@ -264,6 +275,7 @@ public class ApiClientRTVETest {
         assertNull(stopped.error);
         assertNull(destroyed.ids);
         assertNull(destroyed.error);
+        assertTrue(noticias.isEmpty());
     }
 
     @Test
@@ -282,6 +294,69 @@ public class ApiClientRTVETest {
         }
         AppTestSupport.idleUntil("queued tasks", () -> ran.size() == 3);
         assertEquals(Arrays.asList("a", "b", "c"), ran);
+    }
+
+    /** A queued task whose onPreExecute, run on the worker thread, signals and then waits. */
+    private static AsyncTask<String, Void, List<?>> parada(final CountDownLatch llega, final CountDownLatch sigue) {
+        return new AsyncTask<String, Void, List<?>>() {
+            @Override
+            protected void onPreExecute() {
+                llega.countDown();
+                try {
+                    sigue.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            protected List<?> doInBackground(String... params) {
+                return null;
+            }
+        };
+    }
+
+    @Test
+    public void taskQueueCancelEndsWhenTheWorkerTakesTheLastTaskFirst() throws Exception {
+        TaskQueue queue = new TaskQueue();
+        queue.start();
+        CountDownLatch primera = new CountDownLatch(1);
+        CountDownLatch sigue = new CountDownLatch(1);
+        CountDownLatch ultima = new CountDownLatch(1);
+        queue.addTask(parada(primera, sigue), "a");
+        assertTrue(primera.await(5, TimeUnit.SECONDS));
+        queue.addTask(parada(ultima, new CountDownLatch(0)), "b");
+
+        // The cancelling thread is held at its first log line, after it saw a task in the queue.
+        final CountDownLatch enEspera = new CountDownLatch(1);
+        final CountDownLatch suelta = new CountDownLatch(1);
+        final Thread cancela = new Thread(queue::cancelTasks);
+        cancela.setDaemon(true);
+        PrintStream stream = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (Thread.currentThread() == cancela && line.contains("getNextTask")) {
+                    enEspera.countDown();
+                    try {
+                        suelta.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        };
+        try {
+            cancela.start();
+            assertTrue(enEspera.await(5, TimeUnit.SECONDS));
+            sigue.countDown();
+            ultima.await(2, TimeUnit.SECONDS);
+            suelta.countDown();
+            cancela.join(5000);
+            assertFalse(cancela.isAlive());
+        } finally {
+            ShadowLog.stream = stream;
+        }
     }
 
     /** Waits for a Retrofit answer. */

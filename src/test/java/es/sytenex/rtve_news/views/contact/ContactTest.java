@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -190,6 +191,27 @@ public class ContactTest {
         assertEquals("success", results.get(0));
         assertEquals("Tercera app", lastForm().get("element_4"));
         assertEquals(mFormsBefore + 2, SearchRoutes.forms().size());
+    }
+
+    /** A host of the form fragment that is its listener. */
+    public static class FormHost extends FragmentActivity implements FormSubmissionCallback {
+        final List<String> results = new ArrayList<>();
+        public void onSubmissionSuccess() { results.add("success"); }
+        public void onSubmissionError() { results.add("error"); }
+    }
+
+    @Test
+    public void formFragment_rebuiltAfterARotation_stillReportsToItsHost() {
+        ActivityController<FormHost> controller = Robolectric.buildActivity(FormHost.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FormFragment.newInstance("Cuarta app", "4.0", controller.get()))
+                .commitNow();
+        final FormHost rotated = controller.recreate().get();
+        fill(rotated, "Eva", "Otra idea", 0);
+        rotated.findViewById(R.id.form_send).performClick();
+        idleUntil("the callback", () -> !rotated.results.isEmpty());
+        assertEquals("success", rotated.results.get(0));
+        assertEquals("Cuarta app", lastForm().get("element_4"));
     }
 
     // ---------------------------------------------------------------------------------------

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
+import com.sytenex.configlib.ConfigCallback;
+import com.sytenex.configlib.ConfigManager;
 import com.sytenex.stats.GoogleAnalyticsSessionManager;
 import com.sytenex.stats.StatsLib;
 import com.sytenex.stats.StatsManage;
@@ -34,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** Issue 2: the splash, the remote configuration, the route after it and the offline dialog. */
@@ -143,6 +148,17 @@ public class SplashActivityTest {
         AppConfiguration cached = ConfigurationRepository.getAppConfig(context());
         assertEquals(3, cached.getSections().size());
         assertEquals(2, cached.getMultimedias().size());
+    }
+
+    @Test
+    public void configurationBodyThatIsNotJsonIsReportedAsAnError() {
+        final List<String> outcome = new ArrayList<>();
+        ConfigManager.getConfig(base + "/web/ocio", AppConfiguration.class, new ConfigCallback<AppConfiguration>() {
+            public void onConfigRequestSuccess(AppConfiguration config) { outcome.add("success"); }
+            public void onConfigRequestError() { outcome.add("error"); }
+        });
+        idleUntil("the configuration answer", () -> !outcome.isEmpty());
+        assertEquals(Collections.singletonList("error"), outcome);
     }
 
     @Test
