@@ -59,8 +59,11 @@ public class AlaCartaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void elementClicked(int pos) {
                     // pos is the adapter position of the clicked row. It indexes the same list,
-                    // including any sentinel.
-                    alaCartaInterface.onClickItem(aLaCarta.get(pos));
+                    // including any sentinel. Between a change of the list and its next layout it
+                    // is NO_POSITION, and such a tap is dropped.
+                    if (pos != RecyclerView.NO_POSITION) {
+                        alaCartaInterface.onClickItem(aLaCarta.get(pos));
+                    }
                 }
             });
         } else if (viewType == VIEW_LOAD) {

@@ -84,8 +84,9 @@ public class RealatedItemsAdapter extends RecyclerView.Adapter<RealatedItemsAdap
 
     @Override
     public int getItemCount() {
-        // A null list is shown as empty rather than failing.
-        return mItems != null? mItems.size() : 0;
+        // A null list is shown as empty rather than failing. The null placeholder that addItems
+        // keeps last is not a row.
+        return mItems != null? (mItems.contains(null) ? mItems.size() - 1 : mItems.size()) : 0;
     }
 
     public Item getItem(int position) {
@@ -93,13 +94,12 @@ public class RealatedItemsAdapter extends RecyclerView.Adapter<RealatedItemsAdap
     }
 
     /**
-     * Expects a non-empty list whose last entry is a null placeholder. It is removed, the new
-     * items are appended and a null is put back so it stays last. An empty list throws
-     * IndexOutOfBoundsException.
+     * Removes the null placeholder left by an earlier call, if any (the first list has none), the
+     * new items are appended and a null is put back so it stays last.
      */
     public void addItems(ArrayList<Item> items) {
 
-        mItems.remove(mItems.size() - 1);
+        mItems.remove(null);
         mItems.addAll(items);
         mItems.add(null);
     }

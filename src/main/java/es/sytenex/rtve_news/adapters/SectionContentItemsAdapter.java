@@ -395,7 +395,8 @@ public class SectionContentItemsAdapter extends RecyclerView.Adapter<RecyclerVie
             // With no date, the title keeps whatever a previous bind set.
             if (mdate != null) {
 
-                // Uses the default locale, so the three-letter month is in the device language.
+                // Uses the default locale, so the month (its first three letters, or the whole name
+                // when it is shorter) is in the device language.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 SimpleDateFormat sdfDay = new SimpleDateFormat("dd");
                 SimpleDateFormat sdfMonth = new SimpleDateFormat("MMMM");
@@ -403,7 +404,8 @@ public class SectionContentItemsAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 try {
                     Date modDate = sdf.parse(mdate);
-                    String formattedDate = sdfDay.format(modDate) + " " + sdfMonth.format(modDate).substring(0, 3) + " " + sdfYear.format(modDate);
+                    String month = sdfMonth.format(modDate);
+                    String formattedDate = sdfDay.format(modDate) + " " + month.substring(0, Math.min(3, month.length())) + " " + sdfYear.format(modDate);
                     ((ContentItemHolder) holder).title.setText(formattedDate);
 
                 } catch (ParseException e) {

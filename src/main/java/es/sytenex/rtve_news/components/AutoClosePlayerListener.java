@@ -62,7 +62,12 @@ public class AutoClosePlayerListener implements PlayerEventListener {
             });
         }
         // The message is shown on every error, whether or not playback was stopped.
-        Toast.makeText(activity, R.string.no_available,Toast.LENGTH_SHORT).show();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, R.string.no_available,Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override public void onCompletion(Asset asset) {

@@ -31,7 +31,7 @@ public class MultimediaAudioView extends LinearLayout {
     private String mTextSub = "";
     private Integer mStyleResource = R.style.AudioTitleStyle;
     private Integer mSecondStyleResource = R.style.AudioDurationStyle;
-    private String mUrlImage = "";
+    private String mUrlImage = null;
     private TextView mTextView;
     private ImageView mImageView;
     private ImageView mEcualizer;
@@ -138,10 +138,11 @@ public class MultimediaAudioView extends LinearLayout {
 
         setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
-                // Starts only while the play icon is visible, i.e. in the stopped state. Taps
-                // while playing are ignored and the close button stops instead. The equalizer is
-                // set up before the listener is told, and the view switches last.
-                if (mIcon.getVisibility() == View.VISIBLE) {
+                // Starts only while the play icon is visible, i.e. in the stopped state, and a
+                // listener was given. Taps while playing are ignored and the close button stops
+                // instead. The equalizer is set up before the listener is told, and the view
+                // switches last.
+                if (mIcon.getVisibility() == View.VISIBLE && mListener != null) {
                     EcualizerManager.setmContentDetailEcualizer(mAnimationDrawable, mContext.getResources().getColor(R.color.orange_rtve));
                     mListener.onStartMultimedia(audio, MultimediaAudioView.this);
                     setViewPlaying();

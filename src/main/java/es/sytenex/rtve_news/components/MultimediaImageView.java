@@ -24,7 +24,7 @@ public class MultimediaImageView extends LinearLayout {
     private String mTextSub = "";
     private Integer mStyleResource = R.style.VideoTitleStyle;
     private Integer mSecondStyleResource = R.style.VideoSignStyle;
-    private String mUrlImage = "";
+    private String mUrlImage = null;
     private TextView mTextView;
     private ImageView mImageView;
 

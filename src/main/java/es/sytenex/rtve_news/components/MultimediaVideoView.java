@@ -27,7 +27,7 @@ public class MultimediaVideoView extends LinearLayout {
     private String mTextSub = "";
     private Integer mStyleResource = R.style.VideoTitleStyle;
     private Integer mSecondStyleResource = R.style.VideoSignStyle;
-    private String mUrlImage = "";
+    private String mUrlImage = null;
     private TextView mTextView;
     private ImageView mImageView;
     private RtveNewsMultimediaListener mListener;
@@ -99,8 +99,10 @@ public class MultimediaVideoView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Unlike the audio row there is no state check, so every tap starts the video
-                // again.
-                mListener.onStartMultimedia(video, MultimediaVideoView.this);
+                // again. A row built without a listener does nothing.
+                if (mListener != null) {
+                    mListener.onStartMultimedia(video, MultimediaVideoView.this);
+                }
             }
         });
     }

@@ -54,6 +54,9 @@ public class SimpleMessageLoading extends DialogFragment {
     }
 
     public void show(String message, FragmentTransaction transaction, String tag) {
+        Bundle bundle = new Bundle();
+        bundle.putString("message", message);
+        setArguments(bundle);
         super.show(transaction, tag);
     }
 }

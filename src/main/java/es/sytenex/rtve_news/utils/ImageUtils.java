@@ -175,7 +175,8 @@ public class ImageUtils {
                                             int width,
                                             int height) {
         // Example with server S: TYPE_VIDEO, id "123", 300×200 gives "S/v/123?w=300&h=200". Width
-        // 300 with height 0 gives "S/v/123?w=300&".
+        // 300 with height 0 gives "S/v/123?w=300&". TYPE_THUMBNAIL already has a query, so the
+        // sizes follow an "&".
         StringBuffer url = new StringBuffer();
         // An unknown type appends no path, so the result holds at most the size query.
         switch (type) {
@@ -204,7 +205,7 @@ public class ImageUtils {
         }
         // Only positive sizes are sent; zero or a negative value leaves that parameter out.
         if (width > 0 || height > 0) {
-            url.append("?");
+            url.append(type == TYPE_THUMBNAIL ? "&" : "?");
         }
         if (width > 0) {
             url.append("w=" + width + "&");

@@ -47,9 +47,8 @@ public class VignetteTransformation implements Transformation {
 
     @Override
     public String key() {
-        // Picasso builds its cache key from this string, so instances with different coordinates
-        // or colours share one key.
-        return "sytenex.es";
+        // Picasso builds its cache key from this string, so it names the coordinates and colours.
+        return "sytenex.es(" + x0 + "," + y0 + "," + x1 + "," + y1 + "," + fromColor + "," + toColor + ")";
     }
 
     private ComposeShader _getVignetteShader(Bitmap source){

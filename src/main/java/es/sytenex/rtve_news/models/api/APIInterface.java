@@ -41,7 +41,7 @@ public interface APIInterface {
      *
      * @param callback callback de respuesta
      */
-    @GET("noticias.json")
+    @GET("/noticias.json")
     void getNews(Callback<ContentItem> callback);
 
     /**

@@ -151,7 +151,7 @@ public class ConfigurationRepository {
         tools.add(context.getString(R.string.tool_default_1));
         tools.add(context.getString(R.string.tool_default_2));
         configLocal.setTools(tools);
-        tools.clear();
+        tools = new ArrayList<>();
         tools.add(0,context.getString(R.string.section_default_1));
         tools.add(1,context.getString(R.string.section_default_2));
         tools.add(2,context.getString(R.string.section_default_3));

@@ -157,9 +157,11 @@ public class ContentRepository {
                     @Override
                     public void success(es.sytenex.rtve_news.models.content.ContentItem contentItem,
                                         Response response) {
-                        // Assumes the response has a page with at least one item. A null page
-                        // throws NullPointerException and an empty list throws
-                        // IndexOutOfBoundsException inside the callback, and nothing is posted.
+                        // A response with no page or no item posts an Error, as a failure does.
+                        if (contentItem.getPage() == null || contentItem.getPage().getItems().isEmpty()) {
+                            EventBus.getDefault().post(new Error());
+                            return;
+                        }
                         Item item = APIItemManager.convertToItem(contentItem.
                                 getPage().
                                 getItems().

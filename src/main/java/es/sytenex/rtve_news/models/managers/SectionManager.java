@@ -78,8 +78,10 @@ public class SectionManager {
             int matchSize = configMatchString[configMatchString.length - 1].length();
             for (int j = 0; j < apiSections.size(); j++) {
                 String uid = apiSections.get(j).getUid();
-                // An API uid shorter than matchSize makes substring throw
-                // StringIndexOutOfBoundsException.
+                // An API uid shorter than matchSize cannot match and is skipped.
+                if (uid.length() < matchSize) {
+                    continue;
+                }
                 String apiMatchString = uid.substring(uid.length() - matchSize);
                 if (apiMatchString.equalsIgnoreCase(configMatchString[configMatchString.length - 1])) {
                     // The id and title come from the API section, while the icon and colour come

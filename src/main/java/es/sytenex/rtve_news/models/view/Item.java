@@ -82,6 +82,8 @@ public class Item implements Parcelable {
         this.title = title;
         this.multimediaRelatedRef = multimediaRelatedRef;
         this.contentType = contentType;
+        this.firstMedia = firstMedia;
+        this.lastMedia = lastMedia;
     }
 
     public String getSection() {

@@ -97,8 +97,9 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
 
     /**
      * A "related" page either replaces or appends depending on isMoreRelated, and the flag is
-     * reset before appending so the next page starts clean. An empty "related" result hides the
-     * section, while an empty "others" result leaves the view untouched. A null event is ignored.
+     * reset before appending so the next page starts clean. An empty first "related" page hides
+     * the section, and an empty further one only resets the flag, while an empty "others" result
+     * leaves the view untouched. A null event is ignored.
      */
     public void onEvent(RelatedItem related) {
         ArrayList<Item> items;
@@ -114,8 +115,10 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
                     isMoreRelated = false;
                     addMoreRelatedItems(items);
                 }
-            } else {
+            } else if (!isMoreRelated) {
                 mView.hideRelatedItems();
+            } else {
+                isMoreRelated = false;
             }
         } else if (related != null && related.getTypeRelated().equals("others")) {
             items = APIItemManager.convertToItem(related.getContentItem().getPage().getItems());
@@ -166,6 +169,16 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
         mView.hideProgress();
         mCurrentItem = item;
         mView.loadItem(mCurrentItem);
+    }
+
+    /**
+     * A news item that could not be loaded (an Error comes instead of the Item) ends the progress
+     * shown by loadRelatedItem as well, and the current item stays.
+     */
+    public void onEvent(Error error) {
+        if (!isWaitingRelatedItem) return;
+        isWaitingRelatedItem = false;
+        mView.hideProgress();
     }
 
     /**

@@ -135,7 +135,7 @@ public class ContentPresenter implements IContentPresenter {
         } else {
             ArrayList<Item> multimediasList = new ArrayList<>();
             if (isHome) {
-                addHomeItems(multimediasList);
+                addHomeItemsMultimedia(multimediasList);
             }
         }
     }

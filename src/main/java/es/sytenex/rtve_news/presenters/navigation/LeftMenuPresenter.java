@@ -3,6 +3,7 @@ package es.sytenex.rtve_news.presenters.navigation;
 import android.content.Context;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 
 import es.sytenex.rtve_news.models.api.ConfigurationRepository;
 import es.sytenex.rtve_news.models.api.LocalConfiguration;
@@ -69,9 +70,15 @@ public class LeftMenuPresenter implements ILeftMenuPresenter {
 
     @Override
     public void subscribeEvents() {
-        // The guard makes repeated subscribe calls harmless.
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
+        // The guard makes repeated subscribe calls harmless. This presenter only posts: it has no
+        // onEvent method, and EventBus rejects such a subscriber, so it stays unregistered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                // Nothing to receive.
+            }
+        }
     }
 
     @Override

@@ -54,6 +54,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The news detail screen, opened with a news item of the stub server as Home opens it.
@@ -300,6 +301,30 @@ public class ContentDetailActivityTest {
         assertEquals(tapped, ((Item) next.getParcelableExtra(ContentDetailActivity.ITEM_KEY)).getId());
         AppTestSupport.idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(ContentDetailActivity.TAG));
+    }
+
+    @Test
+    public void relatedNewsAnsweredWithoutItemsEndsTheProgressAndStays() {
+        ContentDetailActivity activity = open("1001");
+        RecyclerView related = activity.findViewById(R.id.related_gallery);
+        AppTestSupport.idleUntil("the related cards", () -> related.getAdapter() != null && related.getChildCount() > 0);
+        // The server answers the tapped news, once, with a page without items.
+        String tapped = ((RealatedItemsAdapter) related.getAdapter()).getItem(0).getId();
+        AtomicBoolean answered = new AtomicBoolean();
+        AppTestSupport.server().route("/api/noticias/" + tapped + ".json", request -> {
+            if (answered.getAndSet(true)) {
+                return false;
+            }
+            request.json("{\"page\":{\"items\":[],\"number\":1,\"size\":1,\"total\":0,\"totalPages\":0}}");
+            return true;
+        });
+        related.getChildAt(0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ContentDetailActivity.TAG));
+        AppTestSupport.idleUntil("the end of the progress", () -> answered.get()
+                && activity.getSupportFragmentManager().findFragmentByTag(ContentDetailActivity.TAG) == null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("1001", activity.getCurrentItem().getId());
     }
 
     @Test

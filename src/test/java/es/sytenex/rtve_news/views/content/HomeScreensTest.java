@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Issue 5: Home, the section lists, the left drawer and the navigation between them. */
 @RunWith(RobolectricTestRunner.class)
@@ -258,6 +259,17 @@ public class HomeScreensTest {
         TextView noResults = (TextView) row(list(section), 0);
         assertEquals(context().getString(R.string.no_results), noResults.getText().toString());
         assertEquals(View.GONE, section.findViewById(R.id.pb_content).getVisibility());
+    }
+
+    @Test
+    public void sectionList_datesInADeviceLanguageWithTwoLetterMonthNames() {
+        // Opened again by the system after the process ended, with no splash to set the app's
+        // language: the device's (Chinese) names the months.
+        Locale.setDefault(Locale.CHINESE);
+        ContentActivity section = startSection("3131");
+        idleUntil("the first page", () -> sectionAdapter(section) != null);
+        String date = ((TextView) row(list(section), 0).findViewById(R.id.section_title)).getText().toString();
+        assertTrue(date, date.matches("\\d\\d \\S{2,3} \\d{4}"));
     }
 
     @Test

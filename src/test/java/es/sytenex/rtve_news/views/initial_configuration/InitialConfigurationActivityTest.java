@@ -214,7 +214,8 @@ public class InitialConfigurationActivityTest {
 
         click(a, R.id.next1);
         Spinner spinner = awaitRegions(a);
-        // A region below the first one of the list.
+        // A region below the first one of the list (Galicia, which also has a section whose uid is
+        // shorter than the configured names and matches none of them).
         String region = ((States.State) spinner.getAdapter().getItem(2)).getId();
         pick(spinner, region);
         click(a, R.id.next2);
@@ -227,6 +228,7 @@ public class InitialConfigurationActivityTest {
         LocalConfiguration saved = ConfigurationRepository.getLocalConfig(context());
         assertEquals(region, saved.getState().getId());
         assertEquals(region, APIGlobals.STATE_ID);
+        assertTrue(ids(saved.getSections()).containsAll(Arrays.asList("3121", "3123")));
         assertTrue(saved.getNotifications().getSections().isEmpty());
     }
 

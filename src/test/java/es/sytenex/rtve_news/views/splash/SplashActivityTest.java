@@ -34,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.Locale;
 
 /** Issue 2: the splash, the remote configuration, the route after it and the offline dialog. */
@@ -143,6 +145,12 @@ public class SplashActivityTest {
         AppConfiguration cached = ConfigurationRepository.getAppConfig(context());
         assertEquals(3, cached.getSections().size());
         assertEquals(2, cached.getMultimedias().size());
+
+        // With no cached configuration, the defaults are stored, with the default tools.
+        new File(context().getCacheDir() + context().getString(R.string.config_file)).delete();
+        awaitStart(launch());
+        assertEquals(Arrays.asList(context().getString(R.string.tool_default_1), context().getString(R.string.tool_default_2)),
+                ConfigurationRepository.getAppConfig(context()).getTools());
     }
 
     @Test

@@ -3,6 +3,7 @@ package es.sytenex.rtve_news.views.content.a_la_carta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -156,6 +158,29 @@ public class AlaCartaActivityTest {
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("513401", player.getStringExtra(PlayerActivity.VIDEO_ID));
         assertEquals("Vídeo de Madrid 2", player.getStringExtra(PlayerActivity.VIDEO_TITLE));
+    }
+
+    @Test
+    public void tappingARowAfterTheNextPageArrivesButBeforeTheListIsLaidOutAgainIsDropped() {
+        AlaCartaActivity activity = open("2013");
+        RecyclerView videos = list(activity, 0);
+        int shown = videos.getAdapter().getItemCount();
+        videos.scrollBy(0, 100000);
+        // The page is appended by one task of the main looper, the list laid out by a later one.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (videos.getAdapter().getItemCount() == shown) {
+            assertTrue("timed out waiting for page 2", System.currentTimeMillis() < end);
+            if (looper.isIdle()) {
+                AppTestSupport.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertTrue(videos.isLayoutRequested());
+        videos.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        AppTestSupport.idle();
     }
 
     @Test
