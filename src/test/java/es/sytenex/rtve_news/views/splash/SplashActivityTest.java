@@ -36,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -148,6 +150,12 @@ public class SplashActivityTest {
         AppConfiguration cached = ConfigurationRepository.getAppConfig(context());
         assertEquals(3, cached.getSections().size());
         assertEquals(2, cached.getMultimedias().size());
+
+        // With no cached configuration, the defaults are stored, with the default tools.
+        new File(context().getCacheDir() + context().getString(R.string.config_file)).delete();
+        awaitStart(launch());
+        assertEquals(Arrays.asList(context().getString(R.string.tool_default_1), context().getString(R.string.tool_default_2)),
+                ConfigurationRepository.getAppConfig(context()).getTools());
     }
 
     @Test
