@@ -90,12 +90,15 @@ public class NetworkProblemDialog extends DialogFragment {
   @Override
   public void show(FragmentManager manager, String tag) {
 
-    // The showing flag stops a second caller from adding the fragment again while it is up.
-    if (!isShowing()) {
+    // The showing flag stops a second caller from adding the fragment again while it is up. The
+    // flag is cleared in onStop, so a dialog still added after the screen came back is checked too.
+    if (!isShowing() && !isAdded()) {
       showing = true;
       try {
         super.show(manager, tag);
       } catch (IllegalStateException e) {
+        // Not shown (the activity saved its state), so a later call may show it.
+        showing = false;
         Log.e(TAG, e.toString());
       }
     }
@@ -121,8 +124,8 @@ public class NetworkProblemDialog extends DialogFragment {
   }
 
   /**
-   * Clearing the flag here and in onStop lets the dialog be shown again after the activity is
-   * backgrounded or the view is torn down.
+   * Clearing the flag here lets the dialog be shown again once its view is torn down. In onStop
+   * the dialog stays added, which show checks as well.
    */
   @Override
   public void onDestroyView() {

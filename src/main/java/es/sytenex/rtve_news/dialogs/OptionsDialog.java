@@ -48,6 +48,17 @@ public class OptionsDialog extends DialogFragment {
         return instance;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the framework restores (after a rotation or in a new process) has lost its texts
+        // and its caller's callback, so it closes without showing; the caller asks again.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -100,8 +111,9 @@ public class OptionsDialog extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
 
-        // Prevents adding the fragment a second time while it is already shown.
-        if (!isShowing()) {
+        // Prevents adding the fragment a second time while it is already shown. The flag is
+        // cleared in onStop, so a dialog still added after the screen came back is checked too.
+        if (!isShowing() && !isAdded()) {
             showing = true;
             super.show(manager, tag);
         }

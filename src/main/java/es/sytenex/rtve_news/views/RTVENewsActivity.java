@@ -531,7 +531,7 @@ public abstract class RTVENewsActivity extends AppCompatActivity
             public void onSentTagsSuccess(Map<String, String> map) {
                 Log.d("PUSH", "Tag enciado correctamente...");
                 notificationsSetted = true;
-                Toast.makeText(RTVENewsActivity.this,"Notificaciones Registradas correctamente", Toast.LENGTH_SHORT);
+                Toast.makeText(RTVENewsActivity.this,"Notificaciones Registradas correctamente", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -3,6 +3,7 @@ package es.sytenex.rtve_news.searcher;
 import static es.sytenex.rtve_news.AppTestSupport.context;
 import static es.sytenex.rtve_news.AppTestSupport.idleUntil;
 import static es.sytenex.rtve_news.AppTestSupport.server;
+import static es.sytenex.rtve_news.AppTestSupport.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -51,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -190,6 +193,33 @@ public class SearchTest {
     }
 
     @Test
+    public void resultsOnScreen_areListedAgainAfterARotation_withOneSearch_andInANewProcess() throws Exception {
+        startHome();
+        List<String> page = titles(search("en madrid"));
+
+        // The list the system restores searches nothing for the screen it came from; the new one
+        // searches once.
+        int before = searches();
+        mScreen = mHomeController.recreate().get();
+        assertEquals(page, titles(awaitResults()));
+        for (int i = 0; i < 20; i++) {
+            sleep(20);
+            settle();
+        }
+        assertEquals(before + 1, searches());
+
+        // In a new process, where the static controller starts unset, the results come back too.
+        Bundle state = new Bundle();
+        mHomeController.pause().stop().saveInstanceState(state).destroy();
+        Field controller = SwipeRefreshListFragmentFragment.class.getDeclaredField("thisiShowSearcherElements");
+        controller.setAccessible(true);
+        controller.set(null, null);
+        mHomeController = Robolectric.buildActivity(HomeActivity.class).setup(state);
+        mScreen = mHomeController.get();
+        assertEquals(page, titles(awaitResults()));
+    }
+
+    @Test
     public void cancelOverlayMagnifierAndBack_leaveSearch_restoringToolbarAndDrawer() {
         startHome();
 
@@ -311,6 +341,16 @@ public class SearchTest {
                     && list.getListAdapter().getCount() > 0 && list.isResumed();
         });
         settle();
+        return (SwipeRefreshListFragmentFragment) mScreen.getSupportFragmentManager().findFragmentByTag("SwipeRefreshListFragmentFragment");
+    }
+
+    /** The results list of the screen, once it lists something. */
+    private SwipeRefreshListFragmentFragment awaitResults() {
+        idleUntil("the results", () -> {
+            SwipeRefreshListFragmentFragment list = (SwipeRefreshListFragmentFragment)
+                    mScreen.getSupportFragmentManager().findFragmentByTag("SwipeRefreshListFragmentFragment");
+            return list != null && list.getListAdapter() != null && list.getListAdapter().getCount() > 0 && list.isResumed();
+        });
         return (SwipeRefreshListFragmentFragment) mScreen.getSupportFragmentManager().findFragmentByTag("SwipeRefreshListFragmentFragment");
     }
 

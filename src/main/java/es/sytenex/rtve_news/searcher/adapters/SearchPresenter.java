@@ -190,6 +190,8 @@ public class SearchPresenter implements ISearchPresenter {
             @Override
             public void onSearchFailure(String s) {
                 showNoResultFound();
+                // A failed page can be asked for again by scrolling.
+                loading = false;
             }
         });
     }

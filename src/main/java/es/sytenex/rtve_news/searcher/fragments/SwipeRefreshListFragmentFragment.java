@@ -67,9 +67,13 @@ public class SwipeRefreshListFragmentFragment extends SwipeRefreshListFragment i
         hashMapForLoader = new HashMap();
         hashMapForLoader.put("SHOW_LOADER", getActivity().getPackageName().toString());
         // The first page is requested here, before onViewCreated creates searchAdapter, which
-        // showResults relies on.
+        // showResults relies on. A list the system restores asks for nothing: the static
+        // controller is not its own (or null in a new process), and ContentSearcherFragment
+        // replaces it with a new list when its view is created again.
         buscadorPresenter = new SearchPresenter(this, wordsToSearch, thisiShowSearcherElements, getActivity());
-        buscadorPresenter.buscar(ApiSearch.NUM_ELEMENTOS);
+        if (savedInstanceState == null) {
+            buscadorPresenter.buscar(ApiSearch.NUM_ELEMENTOS);
+        }
 
     }
 

@@ -301,7 +301,7 @@ public class ContentDetailFragment extends Fragment implements IRelatedItemClick
             ImageUtils.setRoundImageWithCache(getActivity(), avatarPath, mAuthorThumb);
             mAuthorThumb.setVisibility(View.VISIBLE);
         }
-        else mAuthorThumb.setVisibility(View.VISIBLE);
+        else mAuthorThumb.setVisibility(View.GONE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mRelatedItemsList.setLayoutManager(layoutManager);

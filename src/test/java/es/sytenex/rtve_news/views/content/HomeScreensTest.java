@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.AppBarLayout;
@@ -38,6 +39,9 @@ import es.sytenex.rtve_news.R;
 import es.sytenex.rtve_news.adapters.HomeContentItemsAdapter;
 import es.sytenex.rtve_news.adapters.MenuItemsAdapter;
 import es.sytenex.rtve_news.adapters.SectionContentItemsAdapter;
+import es.sytenex.rtve_news.dialogs.NetworkDialogCallback;
+import es.sytenex.rtve_news.dialogs.NetworkProblemDialog;
+import es.sytenex.rtve_news.dialogs.OptionsDialog;
 import es.sytenex.rtve_news.models.api.APIGlobals;
 import es.sytenex.rtve_news.models.api.AppConfiguration;
 import es.sytenex.rtve_news.models.api.ConfigurationRepository;
@@ -434,6 +438,67 @@ public class HomeScreensTest {
         assertTrue(home.isFinishing());
         assertEquals(1, StatsManage.closes);
         assertEquals(View.GONE, home.findViewById(R.id.base_player).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void exit_questionUpWhenTheScreenRotates_closes_andBackAsksAgain() {
+        HomeActivity home = startHome();
+        ActivityController<HomeActivity> controller = (ActivityController<HomeActivity>) sActivities.get(0);
+        home.onBackPressed();
+        settle();
+
+        // The copy the system restores has neither the texts nor the answers; Back asks again.
+        home = controller.recreate().get();
+        settle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
+        home.onBackPressed();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(context().getString(R.string.exit_message),
+                ((TextView) dialog.findViewById(R.id.dialog_options_message)).getText().toString());
+        dialog.findViewById(R.id.dialog_option1_tv).performClick();
+        settle();
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void dialogs_aShowRefusedOnceTheStateWasSavedIsNotLost_andNoneIsAddedTwiceAfterTheBackground() {
+        HomeActivity home = startHome();
+        ActivityController<HomeActivity> controller = (ActivityController<HomeActivity>) sActivities.get(0);
+        final int[] retries = new int[1];
+        NetworkDialogCallback retry = new NetworkDialogCallback() {
+            public void onCloseClicked() { }
+            public void onTryAgainClicked() { retries[0]++; }
+        };
+
+        // A network failure reported after the screen saved its state cannot show the dialog (as
+        // a presenter shows it); the next failure does.
+        controller.pause().stop().saveInstanceState(new Bundle());
+        NetworkProblemDialog.newInstance(retry).show(home.getSupportFragmentManager(), "NetworkProblemDialog");
+        controller.restart().resume();
+        NetworkProblemDialog network = NetworkProblemDialog.newInstance(retry);
+        network.show(home.getSupportFragmentManager(), "NetworkProblemDialog");
+        settle();
+        assertTrue(network.getDialog() != null && network.getDialog().isShowing());
+
+        // Up when the screen comes back from the background, neither dialog is added again.
+        OptionsDialog options = OptionsDialog.newInstance(null);
+        options.show(home.getSupportFragmentManager(), "OptionsDialog");
+        settle();
+        controller.pause().stop().restart().resume();
+        NetworkProblemDialog.newInstance(retry).show(home.getSupportFragmentManager(), "NetworkProblemDialog");
+        OptionsDialog.newInstance(null).show(home.getSupportFragmentManager(), "OptionsDialog");
+        settle();
+        assertTrue(network.getDialog().isShowing() && options.getDialog().isShowing());
+
+        // Try again answers every failure that waited on it.
+        network.getDialog().findViewById(R.id.try_again_button).performClick();
+        assertEquals(3, retries[0]);
     }
 
     @Test

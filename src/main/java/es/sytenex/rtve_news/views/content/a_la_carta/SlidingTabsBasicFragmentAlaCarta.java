@@ -1,6 +1,7 @@
 package es.sytenex.rtve_news.views.content.a_la_carta;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -86,10 +87,18 @@ public class SlidingTabsBasicFragmentAlaCarta extends Fragment implements AlaCar
     // Constructor
     public SlidingTabsBasicFragmentAlaCarta(MultimediaCallback listenerMultimedia) {
         super();
-        // The listener is kept in a static field so that an instance recreated through the
-        // no-argument constructor still reaches it. It is shared by all instances, and the last
-        // one constructed with a listener wins.
+        // The listener is kept in a static field shared by all instances. onAttach replaces it
+        // with the activity the fragment joins, so an instance recreated through the no-argument
+        // constructor reaches its own screen.
         SlidingTabsBasicFragmentAlaCarta.listenerMultimedia = listenerMultimedia;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof MultimediaCallback) {
+            listenerMultimedia = (MultimediaCallback) activity;
+        }
     }
 
     /**

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -156,6 +157,20 @@ public class AlaCartaActivityTest {
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("513401", player.getStringExtra(PlayerActivity.VIDEO_ID));
         assertEquals("Vídeo de Madrid 2", player.getStringExtra(PlayerActivity.VIDEO_TITLE));
+    }
+
+    @Test
+    public void afterARotation_tappingAVideoOpensThePlayerFromTheNewScreen() {
+        AppTestSupport.saveConfiguration("2013", "es");
+        ActivityController<AlaCartaActivity> controller = Robolectric.buildActivity(AlaCartaActivity.class,
+                new Intent(AppTestSupport.context(), AlaCartaActivity.class)).setup();
+        AppTestSupport.idle();
+        AlaCartaActivity activity = controller.recreate().get();
+
+        list(activity, 0).getChildAt(1).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("513401", player.getStringExtra(PlayerActivity.VIDEO_ID));
     }
 
     @Test
