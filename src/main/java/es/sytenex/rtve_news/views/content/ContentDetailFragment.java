@@ -654,15 +654,16 @@ public class ContentDetailFragment extends Fragment implements IRelatedItemClick
         // TODO check format
         String mdate = item.getPublicationDate();
         // Expects "dd-MM-yyyy HH:mm:ss". The output is the day, the first three letters of the
-        // month name in the default locale, and the year. If parsing fails, the original string is
-        // stored unchanged.
+        // month name in the default locale (the whole name when it is shorter), and the year. If
+        // parsing fails, the original string is stored unchanged.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         try {
             Date modDate = sdf.parse(mdate);
             SimpleDateFormat sdfDay = new SimpleDateFormat("dd");
             SimpleDateFormat sdfMonth = new SimpleDateFormat("MMMM");
             SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy");
-            mdate = sdfDay.format(modDate) + " " + sdfMonth.format(modDate).substring(0, 3) + " " + sdfYear.format(modDate);
+            String month = sdfMonth.format(modDate);
+            mdate = sdfDay.format(modDate) + " " + month.substring(0, Math.min(3, month.length())) + " " + sdfYear.format(modDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

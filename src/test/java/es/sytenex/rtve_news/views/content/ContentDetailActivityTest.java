@@ -54,6 +54,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -272,6 +273,16 @@ public class ContentDetailActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(ContentDetailActivity.GO_BACK, shadowOf(activity).getResultCode());
         AppTestSupport.idle();
+    }
+
+    @Test
+    public void dateInADeviceLanguageWithTwoLetterMonthNames() {
+        // Opened again by the system after the process ended, with no splash to set the app's
+        // language: the device's (Chinese) names the months.
+        Locale.setDefault(Locale.CHINESE);
+        ContentDetailActivity activity = open("1001");
+        String date = ((TextView) activity.findViewById(R.id.date)).getText().toString();
+        assertTrue(date, date.matches("05 \\S{2,3} 2018"));
     }
 
     @Test
