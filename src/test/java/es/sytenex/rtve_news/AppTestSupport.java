@@ -10,7 +10,10 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 
 import com.google.gson.Gson;
+import com.sytenex.playercore.audioplayer.player.listeners.PlayerControl;
+import com.sytenex.playercore.audioplayer.player.listeners.PlayerEventListener;
 import com.sytenex.stats.StatsManage;
+import com.sytenex.ztnr.model.Asset;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,7 +43,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -91,6 +97,39 @@ public final class AppTestSupport {
             sServer.stop();
             sServer = null;
         }
+    }
+
+    /**
+     * Hands each HEAD of the stream path after the first (the players' Content-Type request) to the
+     * route first: it answers, or returns false for the stub's own answer.
+     */
+    public static void routeLaterHeads(String path, StubServer.Route route) {
+        AtomicInteger heads = new AtomicInteger();
+        server().route(path, request -> request.method().equals("HEAD") && heads.incrementAndGet() > 1
+                && route.handle(request));
+    }
+
+    /** A route that holds each request until the semaphore is released, then lets the stub answer. */
+    public static StubServer.Route holdUntil(Semaphore answer) {
+        return request -> {
+            answer.acquireUninterruptibly();
+            return false;
+        };
+    }
+
+    /** Records the errors and the positions that a player reports. */
+    public static class PlayerReports implements PlayerEventListener {
+        public final List<String> errors = new ArrayList<>();
+        public final List<Integer> positions = new ArrayList<>();
+        public void onPreparing(Asset asset, PlayerControl playerControl) { }
+        public void onPlayBegins(Asset asset, int duration) { }
+        public void onResume(Asset asset, int position) { }
+        public void onPause(Asset asset, int position) { }
+        public void onForward(Asset asset, int position) { positions.add(position); }
+        public void onError(Asset asset, String error) { errors.add(error); }
+        public void onCompletion(Asset asset) { }
+        public void onRelease() { }
+        public void onConfigurationChanged() { }
     }
 
     public static Context context() {
@@ -240,6 +279,12 @@ public final class AppTestSupport {
                 }
             }
         }
+    }
+
+    /** Idles the main looper for that long in real time (its clock stands still) while threads run. */
+    public static void idleRealTime(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(millis + " ms", () -> System.currentTimeMillis() >= end);
     }
 
     /** Sleeps while network threads answer. */

@@ -175,14 +175,13 @@ public class ChromeCastManager {
         return mCastMgr;
     }
     /**
-     * Order matters here. initConsumer fetches the manager with a null context, so the manager
-     * must already be initialized by an earlier getCastManager call with a context. The context c
-     * must be an Activity.
+     * Order matters here. The manager is initialized with c's context before initConsumer fetches
+     * it with a null context. The context c must be an Activity.
      */
     public static boolean initChromCastData(Context c,  final ChromeCastListener listener, final MediaRouteButton mMediaRouteButton) throws CastException{
-        initConsumer(listener);
         // The application context is used so the static manager does not hold this activity.
         final VideoCastManager mCastManager= getCastManager(c.getApplicationContext());
+        initConsumer(listener);
         ((Activity) c).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -255,7 +254,9 @@ public class ChromeCastManager {
                 // state read above.
                 mediaStatus = mCastManager.getPlaybackStatus();
 
+                if (null != listener) {
                     listener.onStatusChanged(mediaStatus);
+                }
 
 
                 super.onRemoteMediaPlayerStatusUpdated();

@@ -117,7 +117,7 @@ public class ChromeCastPlayer implements OnVideoCastControllerListener,ChromeCas
 		boolean paused = false;
 		try {
 			mCastManager = ChromeCastManager.getCastManager(appContext);
-			paused = mCastManager.isRemoteMediaPlaying();
+			paused = mCastManager.isRemoteMediaPaused();
 		} catch (NoConnectionException | CastException
                 | IllegalStateException | TransientNetworkDisconnectionException e) {
 			Log.e(TAG, "Error isPaused");

@@ -96,7 +96,7 @@ public class VideoCast implements RtveCast {
                         mCastListener.play();
                         playButtons.setVisibility(View.GONE);
                         pauseButtons.setVisibility(View.VISIBLE);
-                    }else{
+                    }else if(mCastListener!=null){
                         if(mSeekBar!=null)
                             startVideoCasting(mSeekBar.getProgress(), shouldStartPlaying);
                         else
@@ -384,7 +384,7 @@ public class VideoCast implements RtveCast {
                 boolean wasMediaLoaded = isRemoteMediaLoaded();
                 if (!wasMediaLoaded) {
                     if (castButton != null) {
-                        startVideoCasting(mSeekBar.getProgress(), shouldStartPlaying);
+                        startVideoCasting(mSeekBar != null ? mSeekBar.getProgress() : 0, shouldStartPlaying);
                     }
                     castButton.setRemoteIndicatorDrawable(VideoCast.this.mediaLoadedIcon);
                 } else {
@@ -506,8 +506,10 @@ public class VideoCast implements RtveCast {
                                 public void run() {
                                     // The seek bar range uses the same units as getMediaDuration,
                                     // which getFormattedTime treats as milliseconds.
-                                    mSeekBar.setMax(mCastListener.getMediaDuration());
-                                    mSeekBar.setEnabled(true);
+                                    if (mSeekBar != null) {
+                                        mSeekBar.setMax(mCastListener.getMediaDuration());
+                                        mSeekBar.setEnabled(true);
+                                    }
                                     if (mCurrentPosition != null) {
                                         mCurrentPosition.setText(INI_TIME);
                                     }
@@ -545,7 +547,8 @@ public class VideoCast implements RtveCast {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mSeekBar.setProgress(current);
+                                            if(mSeekBar!=null)
+                                                mSeekBar.setProgress(current);
                                             if(pauseButtons.getVisibility()==View.GONE) {
                                                 pauseButtons.setVisibility(View.VISIBLE);
                                                 playButtons.setVisibility(View.GONE);
@@ -553,7 +556,9 @@ public class VideoCast implements RtveCast {
                                         }
                                     });
                                 }else{
-                                    if((mSeekbarPosition<current+5) || (mSeekbarPosition>current-5)){
+                                    // The seek has taken effect once the receiver is within 5 s
+                                    // (positions are in ms) of the point sought.
+                                    if((mSeekbarPosition<current+5000) && (mSeekbarPosition>current-5000)){
                                         castSeeking=false;
                                     }
                                 }

@@ -21,12 +21,13 @@ import android.widget.TextView;
 
 import com.sytenex.apiclient.model.Audio;
 import com.sytenex.playercore.audioplayer.player.RtvePlayer;
-import com.sytenex.playercore.audioplayer.player.listeners.PlayerControl;
-import com.sytenex.playercore.audioplayer.player.listeners.PlayerEventListener;
 import com.sytenex.stats.StatsManage;
 import com.sytenex.ztnr.model.Asset;
+import com.sytenex.ztnr.model.Consumer;
+import com.sytenex.ztnr.model.ContentType;
 
 import es.sytenex.rtve_news.AppTestSupport;
+import es.sytenex.rtve_news.AppTestSupport.PlayerReports;
 import es.sytenex.rtve_news.R;
 import es.sytenex.rtve_news.RTVENewsApplication;
 import es.sytenex.rtve_news.components.PlayerStatsManager;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 import stubserver.PlayerRoutes;
 
@@ -65,20 +67,6 @@ public class PlayerTest {
     private final Map<DataSource, MediaInfo> mStreams = new HashMap<>();
     private ActivityController<HomeActivity> mController;
     private HomeActivity mHome;
-
-    /** Records the errors the player reports. */
-    static class Errors implements PlayerEventListener {
-        final List<String> errors = new ArrayList<>();
-        public void onPreparing(Asset asset, PlayerControl playerControl) { }
-        public void onPlayBegins(Asset asset, int duration) { }
-        public void onResume(Asset asset, int position) { }
-        public void onPause(Asset asset, int position) { }
-        public void onForward(Asset asset, int position) { }
-        public void onError(Asset asset, String error) { errors.add(error); }
-        public void onCompletion(Asset asset) { }
-        public void onRelease() { }
-        public void onConfigurationChanged() { }
-    }
 
     @Before
     public void setUp() {
@@ -212,6 +200,62 @@ public class PlayerTest {
     }
 
     @Test
+    public void playFromAPosition_startsThere_andSeekToMovesThePlayback() {
+        // A progressive stream (MediaPlayer), then an HLS one (ExoPlayer).
+        RtvePlayer player = player(mHome);
+        for (String id : new String[]{"513500", "513501"}) {
+            player.play(new Asset(id, ContentType.AUDIO, Consumer.MEDIUM, APIGlobals.ZTNR_ENDPOINT), 10000);
+            idleUntil("the start of " + id, () -> player.isPlaying() || player.isPaused());
+            assertEquals(id, 10000, player.getCurrentPosition(), 1000);
+            player.seekTo(20000);
+            AppTestSupport.idle();
+            assertEquals(id, 20000, player.getCurrentPosition(), 1000);
+            player.release();
+            AppTestSupport.idle();
+        }
+    }
+
+    @Test
+    public void anAudioReplacedOrStopped_leavesNothingPlayingOrReporting() {
+        // Played after another with no release between: once stopped, no progress thread of either
+        // reports any more.
+        play("513500", "Boletín de la mañana");
+        idleUntil("playback", () -> visible(R.id.circular_pause_icon));
+        player(mHome).play(new Asset("513504", ContentType.AUDIO, Consumer.MEDIUM, APIGlobals.ZTNR_ENDPOINT));
+        idleUntil("the second audio", () -> playing("513504"));
+        view(R.id.player_cross).performClick();
+        AppTestSupport.idle();
+        PlayerReports reports = new PlayerReports();
+        player(mHome).addEventListener(reports);
+        AppTestSupport.idleRealTime(2500);
+        assertEquals(new ArrayList<Integer>(), reports.positions);
+
+        // Tapped while the first asks for its Content-Type: that late answer changes nothing.
+        Semaphore answer = new Semaphore(0);
+        AppTestSupport.routeLaterHeads("/streams/audio/513505.mp3", AppTestSupport.holdUntil(answer));
+        play("513505", "Boletín de la noche");
+        idleUntil("the Content-Type request", answer::hasQueuedThreads);
+        play("513506", "Boletín de madrugada");
+        idleUntil("the second audio", () -> playing("513506"));
+        answer.release();
+        AppTestSupport.idleRealTime(1000);
+        assertTrue(visible(R.id.circular_pause_icon));
+        assertTrue(playing("513506"));
+
+        // Stopped while its stream is resolved: it does not start once resolved.
+        Semaphore resolution = new Semaphore(0);
+        server().route("/ztnr/audio/medium/513507", AppTestSupport.holdUntil(resolution));
+        play("513507", "Boletín del mediodía");
+        idleUntil("the resolution", resolution::hasQueuedThreads);
+        view(R.id.player_cross).performClick();
+        resolution.release();
+        idleUntil("the Content-Type request", () -> count(server().requests(), "HEAD /streams/audio/513507\\.mp3") == 2);
+        AppTestSupport.idleRealTime(1000);
+        assertFalse(player(mHome).isPlaying());
+        assertFalse(visible(R.id.base_player));
+    }
+
+    @Test
     public void playbackStatistics_firstPlayPausePlayStop() {
         play("513500", "Boletín de la mañana");
         idleUntil("playback", () -> visible(R.id.circular_pause_icon));
@@ -266,7 +310,7 @@ public class PlayerTest {
                 {"513503", "E10PLY0010", ztnr},
         };
         for (String[] c : cases) {
-            Errors errors = new Errors();
+            PlayerReports errors = new PlayerReports();
             player(mHome).addEventListener(errors);
             APIGlobals.ZTNR_ENDPOINT = c[2];
             ShadowToast.reset();
@@ -299,6 +343,12 @@ public class PlayerTest {
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /** The player plays the stream of that audio. */
+    private boolean playing(String id) {
+        String url = player(mHome).getUrlResolved();
+        return player(mHome).isPlaying() && url != null && url.endsWith("/" + id + ".mp3");
     }
 
     private static RtvePlayer player(RTVENewsActivity activity) {

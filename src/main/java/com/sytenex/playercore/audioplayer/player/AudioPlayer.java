@@ -316,6 +316,7 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
     @Override
     public void seekTo(int position) {
         if (getPlayerControl() != null) {
+            getPlayerControl().seekTo(position);
             notifier.notifyForward(listeners, asset, position);
         }
 
@@ -354,6 +355,9 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
                 }
             }
         };
+        // The thread of the previous content stops, so one thread reports at a time.
+        if (thread != null)
+            thread.interrupt();
         thread = new Thread(_progressUpdater);
         thread.start();
     }
@@ -477,7 +481,9 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
 
             @Override
             public void onResponse(Response response) throws IOException {
-
+                // The answer for a content that was replaced or released since is dropped.
+                if (!strUrlResolved.equals(mUrlResolved))
+                    return;
 
                 // Content-Type alone decides HLS. Comparisons ignore case, and a missing header
                 // means progressive playback.
@@ -517,7 +523,7 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
                             completionHlsNotified = false;
                             notifier.notifyPlayBegins(listeners, asset, getPlayerControl());
                             if (startPosition > 0)
-                                mediaPlayer.seekTo(startPosition);
+                                getPlayerControl().seekTo(startPosition);
                             if (!autoPlay)
                                 pause();
                         } else if (isPaused()) {
@@ -661,6 +667,8 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
             isLoading = false;
             prepared = true;
             notifier.notifyPlayBegins(listeners, asset, getPlayerControl());
+            if (startPosition > 0)
+                mp.seekTo(startPosition);
             if (!autoPlay)
                 pause();
         }
@@ -703,10 +711,11 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
     }
 
     private void init(String url) {
-        if (asset != null) {
-            // Storing the resolved URL lets a later firstStart with this asset skip the resolver.
-            asset.setUrl(mUrlResolved);
-        }
+        // A content released while its URL was resolved or checked is not prepared.
+        if (asset == null)
+            return;
+        // Storing the resolved URL lets a later firstStart with this asset skip the resolver.
+        asset.setUrl(mUrlResolved);
 
         notifier.notifyPreparing(listeners, asset, getPlayerControl());
 

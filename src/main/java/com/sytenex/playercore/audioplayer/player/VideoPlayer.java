@@ -104,6 +104,7 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
 
         this.mediaPlayer.setOnPreparedListener(playerListener);
         this.mediaPlayer.setOnCompletionListener(playerListener);
+        this.mediaPlayer.setOnErrorListener(playerListener);
 
         mHandler = new Handler(context.getMainLooper());
 
@@ -372,6 +373,10 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
             }
         };
 
+        // The thread of the previous content stops, so one thread reports at a time.
+        if (thread != null) {
+            thread.interrupt();
+        }
         thread = new Thread(_progressUpdater);
         thread.start();
     }
@@ -435,9 +440,9 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
     }
 
     /**
-     * Second HEAD request, only to read Content-Type. Any response goes on to init, including one
-     * without that header or with an error status. A network failure is only logged, so nothing is
-     * prepared and no error is notified.
+     * Second HEAD request, only to read Content-Type. Any response for the current content goes on
+     * to init, including one without that header or with an error status. A network failure is
+     * notified as a load error.
      */
     private void checkContentType(String urlResolved) {
 
@@ -462,10 +467,15 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.d(TAG, e.toString());
+                notifier.notifyError(listeners, asset, mContext.getString(R.string.error_load));
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
+                // The answer for a content that was replaced since is dropped.
+                if (!urlResolved.equals(mUrlResolved)) {
+                    return;
+                }
 
                 String contentType = response.header("Content-Type");
                 // HLS playlist MIME types in their usual spellings, plus MPEG-TS segments, select
@@ -726,11 +736,13 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
 
     private void init(String urlToPlay) {
 
-        if (asset != null) {
-            // Stores the final URL on the asset, so this same Asset object later goes straight to
-            // checkContentType without the resolver.
-            asset.setUrl(mUrlResolved);
+        // A content released while its URL was resolved or checked is not prepared.
+        if (asset == null) {
+            return;
         }
+        // Stores the final URL on the asset, so this same Asset object later goes straight to
+        // checkContentType without the resolver.
+        asset.setUrl(mUrlResolved);
 
         notifier.notifyPreparing(listeners, asset, getPlayerControl());
 
@@ -757,6 +769,8 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
             });
         } else {
             try {
+                // Back to idle, as setDataSource needs, when another content was loaded before.
+                mediaPlayerControl.reset();
                 mediaPlayer.setDataSource(urlToPlay);
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {

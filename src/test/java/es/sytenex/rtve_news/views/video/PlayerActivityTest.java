@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,10 +26,18 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.MediaTrack;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+import com.sytenex.ztnr.model.Asset;
+import com.sytenex.ztnr.model.Consumer;
+import com.sytenex.ztnr.model.ContentType;
 
+import es.sytenex.modules.chromecastlib.CastViewList;
+import es.sytenex.modules.chromecastlib.ChromeCastListener;
+import es.sytenex.modules.chromecastlib.ChromeCastManager;
+import es.sytenex.modules.chromecastlib.CustomMediaRouteButton;
 import es.sytenex.modules.chromecastlib.Video;
 import es.sytenex.modules.chromecastlib.VideoCast;
 import es.sytenex.rtve_news.AppTestSupport;
+import es.sytenex.rtve_news.AppTestSupport.PlayerReports;
 import es.sytenex.rtve_news.R;
 import es.sytenex.rtve_news.models.api.APIGlobals;
 import es.sytenex.rtve_news.views.content.a_la_carta.AlaCartaActivity;
@@ -42,10 +51,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.Semaphore;
+
+import stubserver.PlayerRoutes;
 
 /**
  * The video screen: a video from the stub server played with the ExoPlayer stand-in, and cast to
@@ -79,6 +93,23 @@ public class PlayerActivityTest {
     private static void awaitPlaying(PlayerActivity activity) {
         idleUntil("playback", () -> activity.findViewById(R.id.video_pause).getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.video_loading).getVisibility() == View.GONE);
+    }
+
+    /** Plays that video on the screen's player, until it plays. */
+    private static void play(PlayerActivity activity, String id) {
+        activity.videoPlayer.play(new Asset(id, ContentType.VIDEO, Consumer.MEDIUM, APIGlobals.ZTNR_ENDPOINT));
+        idleUntil("the video " + id, () -> activity.videoPlayer.isPlaying() && activity.videoPlayer.getUrlResolved() != null
+                && activity.videoPlayer.getUrlResolved().endsWith("/" + id + ".m3u8"));
+    }
+
+    /** How many times the stub server was asked that request. */
+    private static long asked(String request) {
+        return AppTestSupport.server().requests().stream().filter(request::equals).count();
+    }
+
+    /** The stand-in's cast device. */
+    private static void selectCastDevice() {
+        MediaRouter.getInstance(context()).getRoutes().get(1).select();
     }
 
     private static String text(PlayerActivity activity, int id) {
@@ -155,6 +186,41 @@ public class PlayerActivityTest {
         assertFalse(activity.videoPlayer.isPlaying());
         assertFalse(activity.videoPlayer.isPaused());
         assertEquals(0, activity.videoPlayer.getCurrentPosition());
+
+        // Left while its stream is resolved: it does not start once resolved.
+        Semaphore resolution = new Semaphore(0);
+        AppTestSupport.server().route("/ztnr/video/medium/513408", AppTestSupport.holdUntil(resolution));
+        ActivityController<PlayerActivity> early = open("513408", "Vídeo");
+        idleUntil("the resolution", resolution::hasQueuedThreads);
+        early.pause().stop().destroy();
+        resolution.release();
+        idleUntil("the Content-Type request", () -> asked("HEAD /streams/video/513408.m3u8") == 2);
+        AppTestSupport.idleRealTime(1000);
+        assertFalse(early.get().videoPlayer.isPlaying());
+        assertEquals(0, asked("GET /streams/video/513408.m3u8"));
+    }
+
+    @Test
+    public void aSecondVideo_replacesTheFirst_whetherItPlaysOrLoads() {
+        PlayerActivity activity = open("513401", "Vídeo de Madrid 2").get();
+        awaitPlaying(activity);
+        // Played after another: one progress thread reports, once a second.
+        play(activity, "513402");
+        PlayerReports reports = new PlayerReports();
+        activity.videoPlayer.addEventListener(reports);
+        AppTestSupport.idleRealTime(3000);
+        assertTrue(reports.positions.toString(), reports.positions.size() <= 4);
+
+        // Asked for while the first asks for its Content-Type: that late answer changes nothing.
+        Semaphore answer = new Semaphore(0);
+        AppTestSupport.routeLaterHeads("/streams/video/513405.m3u8", AppTestSupport.holdUntil(answer));
+        activity.videoPlayer.play(new Asset("513405", ContentType.VIDEO, Consumer.MEDIUM, APIGlobals.ZTNR_ENDPOINT));
+        idleUntil("the Content-Type request", answer::hasQueuedThreads);
+        play(activity, "513406");
+        answer.release();
+        AppTestSupport.idleRealTime(1000);
+        assertEquals(View.GONE, activity.findViewById(R.id.video_loading).getVisibility());
+        assertEquals(1, asked("GET /streams/video/513406.m3u8"));
     }
 
     @Test
@@ -191,9 +257,11 @@ public class PlayerActivityTest {
 
         activity.findViewById(R.id.cast_pause).performClick();
         assertEquals(MediaStatus.PLAYER_STATE_PAUSED, status().getPlayerState());
+        assertTrue(VideoCast.mCastListener.isPaused());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cast_play).getVisibility());
         activity.findViewById(R.id.cast_play).performClick();
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, status().getPlayerState());
+        assertFalse(VideoCast.mCastListener.isPaused());
 
         SeekBar seekBar = activity.findViewById(R.id.cast_seekbar);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
@@ -219,6 +287,54 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aCastWithoutASeekBarPlaysOnTheDevice() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView duration = new TextView(host);
+        duration.setText(VideoCast.NO_TIME);
+        VideoCast cast = new VideoCast();
+        cast.build(host);
+        cast.setChromecastControls(new CastViewList(new View(host)), new CastViewList(new View(host)),
+                new CastViewList(), new CastViewList(), null, duration, null, null);
+        Video before = VideoCast.mCastListener.getVideo();
+        cast.init(new CustomMediaRouteButton(host), "513401",
+                PlayerRoutes.streamUrl(AppTestSupport.server().baseUrl(), "video", "513401", true),
+                "Vídeo de Madrid 2", "", null, null);
+        idleUntil("the cast to know the video", () -> VideoCast.mCastListener.getVideo() != before);
+
+        selectCastDevice();
+        idleUntil("the cast duration", () -> duration.getText().toString().equals("00:30"));
+        // The progress updater goes on while the device plays.
+        AppTestSupport.idleRealTime(1500);
+        assertEquals(MediaStatus.PLAYER_STATE_PLAYING, status().getPlayerState());
+    }
+
+    /** As in a process where nothing was cast yet: no VideoCast built, no cast manager. */
+    @Test
+    public void castCallsBeforeAnyCastWasSetUp() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoCast.mCastListener = null;
+        Field manager = ChromeCastManager.class.getDeclaredField("mCastMgr");
+        manager.setAccessible(true);
+        manager.set(null, null);
+
+        // Play on the controls of a cast that was never built casts nothing, and does not crash.
+        View play = new View(host);
+        new VideoCast().setChromecastControls(new CastViewList(play), new CastViewList(new View(host)),
+                null, null, null, null, null, null);
+        play.performClick();
+
+        // The first set-up of the manager takes its listener, which hears the session.
+        boolean[] connected = new boolean[1];
+        assertFalse(ChromeCastManager.initChromCastData(host, new ChromeCastListener() {
+            public void onStatusChanged(int statusType) { }
+            public void onReadyToCast(boolean isOn) { }
+            public void onSessionStarted(boolean isConnected) { connected[0] = isConnected; }
+        }, null));
+        selectCastDevice();
+        idleUntil("the session", () -> connected[0]);
+    }
+
+    @Test
     public void stoppingTheCastResumesLocallyWhereTheDeviceWas() {
         PlayerActivity activity = openAndCast();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -241,7 +357,11 @@ public class PlayerActivityTest {
                 {"900403", "error_geo"},
                 {"900433", "error_403"},    // a plain 403 after a geo-blocked one
                 {"900500", "error_ztnr"},
+                {"513407", "error_load"},   // its Content-Type request fails
         };
+        AppTestSupport.routeLaterHeads("/streams/video/513407.m3u8", request -> {
+            throw new IOException("connection lost");
+        });
         for (String[] c : cases) {
             ActivityController<PlayerActivity> controller = open(c[0], "Vídeo");
             PlayerActivity activity = controller.get();
