@@ -433,14 +433,7 @@ public class HomeScreensTest {
         settle();
         home.onBackPressed();
         settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(context().getString(R.string.exit_message),
-                ((TextView) dialog.findViewById(R.id.dialog_options_message)).getText().toString());
-        dialog.findViewById(R.id.dialog_option1_tv).performClick();
-        settle();
-        assertFalse(dialog.isShowing());
-        assertFalse(home.isFinishing());
+        answerNoToTheExitQuestion(home);
 
         // Yes stops the audio, reports the close and finishes.
         home.onBackPressed();
@@ -468,13 +461,7 @@ public class HomeScreensTest {
         }
         home.onBackPressed();
         settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(context().getString(R.string.exit_message),
-                ((TextView) dialog.findViewById(R.id.dialog_options_message)).getText().toString());
-        dialog.findViewById(R.id.dialog_option1_tv).performClick();
-        settle();
-        assertFalse(dialog.isShowing());
-        assertFalse(home.isFinishing());
+        answerNoToTheExitQuestion(home);
     }
 
     @Test
@@ -550,6 +537,18 @@ public class HomeScreensTest {
      * Runs the main looper for a second of frames and draws the started activities at each one,
      * as the screen would, so that the drawer slides (it moves while it is drawn).
      */
+    /** The exit question is up with its text; No closes it and keeps the screen. */
+    private static void answerNoToTheExitQuestion(HomeActivity home) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(context().getString(R.string.exit_message),
+                ((TextView) dialog.findViewById(R.id.dialog_options_message)).getText().toString());
+        dialog.findViewById(R.id.dialog_option1_tv).performClick();
+        settle();
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+    }
+
     private static void settle() {
         AppTestSupport.settle(sActivities.stream().map(ActivityController::get).toArray(Activity[]::new));
     }
