@@ -106,11 +106,7 @@ public class Parser {
 		if(i != -1) {
 			String anterior = source.substring(0, i);
 			String actual = source.substring(tag.length() + i + 1);
-			int j = actual.indexOf(tag + ">");
-			// An inner opening tag of the same name is not the end.
-			while(j > 0 && actual.charAt(j - 1) == '<') {
-				j = actual.indexOf(tag + ">", j + 1);
-			}
+			int j = indexOfEnd(actual, tag);
 			if(j != -1) {
 				String nuevo = actual.substring(0, j);
                 // Class is the class="..." of the opening tag itself; "undefined" if it has none.
@@ -150,6 +146,18 @@ public class Parser {
 		return source;
 	}
 
+
+	/**
+	 * The index in actual of the "tag>" that closes the tag just opened; an inner opening tag of
+	 * the same name is not the end. -1 if there is none.
+	 */
+	private static int indexOfEnd(String actual, String tag) {
+		int j = actual.indexOf(tag + ">");
+		while(j > 0 && actual.charAt(j - 1) == '<') {
+			j = actual.indexOf(tag + ">", j + 1);
+		}
+		return j;
+	}
 
 	private static ArrayList<String> getTextStrings(String normalizedSource) {
 		Pattern p = Pattern.compile("@@MEDIA\\[(.*?)\\]", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
@@ -255,11 +263,7 @@ public class Parser {
 		if(i != -1) {
 			String anterior = source.substring(0, i);
 			String actual = source.substring(tag.length() + 1 + i);
-			int j = actual.indexOf(tag + ">");
-			// An inner opening tag of the same name is not the end.
-			while(j > 0 && actual.charAt(j - 1) == '<') {
-				j = actual.indexOf(tag + ">", j + 1);
-			}
+			int j = indexOfEnd(actual, tag);
 			if(j != -1) {
 				actual = actual.substring(tag.length() + 1+ j);
 				source = deleteHtmlTag(anterior +
@@ -282,11 +286,7 @@ public class Parser {
 		if(i != -1) {
 			String anterior = source.substring(0, i);
 			String actual = source.substring(tag.length() + 1 + i);
-			int j = actual.indexOf(tag + ">");
-			// An inner opening tag of the same name is not the end.
-			while(j > 0 && actual.charAt(j - 1) == '<') {
-				j = actual.indexOf(tag + ">", j + 1);
-			}
+			int j = indexOfEnd(actual, tag);
             String nuevo = "";
             if(j != -1) {
 				nuevo = actual.substring(0, j);
