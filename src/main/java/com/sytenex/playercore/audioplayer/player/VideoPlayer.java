@@ -70,7 +70,7 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
     public static final int RENDERER_COUNT = 3;
     /**
      * These states only affect getPlaybackState: BUILDING, or BUILT while ExoPlayer is still idle,
-     * is reported as state 2.
+     * is reported as preparing.
      */
     private static final int RENDERER_BUILDING_STATE_IDLE = 1;
     private static final int RENDERER_BUILDING_STATE_BUILDING = 2;
@@ -552,8 +552,7 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
                     lastReportedPlaybackState != playbackState) {
 
                 switch (playbackState) {
-                    // ExoPlayer state codes: 4 is ready, 5 is ended.
-                    case 4:
+                    case ExoPlayer.STATE_READY:
                         // Listo para reproducir
                         if (isLoading) {
                             // isLoading marks the first ready after a fresh start. Start, seek and
@@ -588,7 +587,7 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
                             mHandler.post(myRunnable);
                         }
                         break;
-                    case 5:
+                    case ExoPlayer.STATE_ENDED:
                         // Reproducción finalizada
                         if (asset != null) {
                             // Ended leaves the asset paused, so a later play of the same asset
@@ -617,16 +616,16 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
     }
 
     /**
-     * Maps renderer building onto ExoPlayer states. It returns 2 while building, and also when
-     * built but ExoPlayer still reports idle (1); otherwise it returns ExoPlayer's own state.
+     * Maps renderer building onto ExoPlayer states. It returns preparing while building, and also
+     * when built but ExoPlayer still reports idle; otherwise it returns ExoPlayer's own state.
      */
     public int getPlaybackState() {
         if (rendererBuildingState == RENDERER_BUILDING_STATE_BUILDING) {
-            return 2;
+            return ExoPlayer.STATE_PREPARING;
         }
         int playerState = mExoPlayer.getPlaybackState();
-        return rendererBuildingState == RENDERER_BUILDING_STATE_BUILT && playerState == 1
-                ? 2 : playerState;
+        return rendererBuildingState == RENDERER_BUILDING_STATE_BUILT && playerState == ExoPlayer.STATE_IDLE
+                ? ExoPlayer.STATE_PREPARING : playerState;
     }
 
     /**
@@ -712,7 +711,7 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
     private boolean canUseExoPlayer() {
         // ExoPlayer is built in the constructor on every API level, but it is driven through
         // getPlayerControl only from 16 up.
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     private PlayerControl getPlayerControl() {
@@ -750,7 +749,7 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
 
             // The HLS and non-HLS calls differ only in the third argument. On a prepare error the
             // building state returns to idle.
-            exoPlayerControl.prepare(urlToPlay, 0, 2, mHandler, new OnPrepareError() {
+            exoPlayerControl.prepare(urlToPlay, 0, ExoPlayerControl.TYPE_HLS, mHandler, new OnPrepareError() {
                 @Override
                 public void error(String e) {
                     notifier.notifyError(listeners, asset, mContext.getString(R.string.error_play));
