@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.MediaTrack;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.CastException;
@@ -32,7 +33,7 @@ public class ChromeCastPlayer implements OnVideoCastControllerListener,ChromeCas
 	private static Context appContext;
 	
 	// Estados de reproducción: 1 idle, 2 playing, 3 paused, 4 buffering
-	private int mPlaybackState = 4;
+	private int mPlaybackState = MediaStatus.PLAYER_STATE_BUFFERING;
 	/**
 	 * Start offset used when media is reloaded from idle; playVideo stores it.
 	 */
@@ -198,10 +199,10 @@ public class ChromeCastPlayer implements OnVideoCastControllerListener,ChromeCas
             // playing, playback resumes from the dragged point and the state is marked buffering.
             // When paused, only a seek is sent, so playback stays paused. In any other state the
             // drag is ignored.
-            if (mPlaybackState == 2) {
-                mPlaybackState = 4;
+            if (mPlaybackState == MediaStatus.PLAYER_STATE_PLAYING) {
+                mPlaybackState = MediaStatus.PLAYER_STATE_BUFFERING;
                 mCastManager.play(seekBar.getProgress());
-            } else if (mPlaybackState == 3) {
+            } else if (mPlaybackState == MediaStatus.PLAYER_STATE_PAUSED) {
                 mCastManager.seek(seekBar.getProgress());
             }
 
@@ -232,23 +233,23 @@ public class ChromeCastPlayer implements OnVideoCastControllerListener,ChromeCas
             mPlaybackState = mCastManager.getPlaybackStatus();
             Log.i(TAG, "PlayBackState "+mPlaybackState);
             switch (mPlaybackState) {
-                case 1:
+                case MediaStatus.PLAYER_STATE_IDLE:
                 	// When idle, the selected media is reloaded with autoplay from the stored
                 	// position, but only if a video has been set.
                 	if (mVideo != null) {
                 		mCastManager.loadMedia(ChromeCastManager.mSelectedMedia,true, position);
                 	}
                     // After any command the state is marked buffering until the next status read.
-                    mPlaybackState = 4;
+                    mPlaybackState = MediaStatus.PLAYER_STATE_BUFFERING;
                     break;
 
-                case 2:
+                case MediaStatus.PLAYER_STATE_PLAYING:
                     mCastManager.pause();
-                    mPlaybackState = 4;
+                    mPlaybackState = MediaStatus.PLAYER_STATE_BUFFERING;
                     break;
-                case 3:
+                case MediaStatus.PLAYER_STATE_PAUSED:
                 	mCastManager.play();
-                	mPlaybackState = 4;
+                	mPlaybackState = MediaStatus.PLAYER_STATE_BUFFERING;
                     break;
                 // Buffering and unknown states make the toggle do nothing.
                 default:
@@ -284,7 +285,7 @@ public class ChromeCastPlayer implements OnVideoCastControllerListener,ChromeCas
 	@Override
 	public void playVideo(int currentPosition, boolean shouldStart) {
 		// Marks the state as buffering and keeps the offset for a later reload from idle.
-		if (shouldStart) mPlaybackState = 4;
+		if (shouldStart) mPlaybackState = MediaStatus.PLAYER_STATE_BUFFERING;
 		position = currentPosition;
 		if (mVideo != null) {
 			try {

@@ -361,7 +361,7 @@ public class VideoCast implements RtveCast {
             @Override
             public void onStatusChanged(int statusType) {
                 if (playButtons != null && pauseButtons != null) {
-                    if (1 != statusType) {
+                    if (com.google.android.gms.cast.MediaStatus.PLAYER_STATE_IDLE != statusType) {
 
                         if (com.google.android.gms.cast.MediaStatus.PLAYER_STATE_PAUSED == statusType) {
 
