@@ -101,16 +101,16 @@ public class ChromeCastManager {
         if (hasSubtitles) {
             // Track id 1 must match the active track id {1} passed to loadMedia below. That match
             // is what turns the subtitle on as soon as the media loads.
-            MediaTrack englishSubtitle = new MediaTrack.Builder(1, MediaTrack.TYPE_TEXT)
+            MediaTrack spanishSubtitle = new MediaTrack.Builder(1, MediaTrack.TYPE_TEXT)
                     .setName("Spanish Subtitle")
                     .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
                     .setContentId(mVideo.vttUrl)
                     .setContentType("text/vtt")
                     .setLanguage(new Locale("es"))
                     .build();
-            List<MediaTrack> queue = new ArrayList<MediaTrack>();
-            queue.add(englishSubtitle);
-            builder.setMediaTracks(queue);
+            List<MediaTrack> tracks = new ArrayList<MediaTrack>();
+            tracks.add(spanishSubtitle);
+            builder.setMediaTracks(tracks);
         }
 
         // Stored statically so the tracks chooser dialog shows the tracks of the most recently

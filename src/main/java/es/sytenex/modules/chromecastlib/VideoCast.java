@@ -305,9 +305,9 @@ public class VideoCast implements RtveCast {
             if(wasMediaLoaded) {
                 castButton.setRemoteIndicatorDrawable(this.mediaLoadedIcon);
                 mVideoIsLoading=true;
-                boolean differentUrl=(url.equals(getRemoteMediaLoaded()));
+                boolean sameUrl=(url.equals(getRemoteMediaLoaded()));
                 if(cListener!=null)
-                    cListener.onConnected(differentUrl);
+                    cListener.onConnected(sameUrl);
             }else{
                 castButton.setRemoteIndicatorDrawable(this.connectedIcon);
                 if(cListener!=null)
