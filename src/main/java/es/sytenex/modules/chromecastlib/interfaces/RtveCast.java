@@ -11,24 +11,24 @@ import es.sytenex.modules.chromecastlib.CustomMediaRouteButton;
 public interface RtveCast {
     void build (Activity currentActivity);
     void init(CustomMediaRouteButton castButton);
-    void init(CustomMediaRouteButton castButton, String title, String subtitle, String cover, String streamUrl, String streamType, CastListener castListener);
+    void init(CustomMediaRouteButton castButton, String id, String url, String title, String subtitle, String imageUrl, CastListener castListener);
     /**
-     * Same as the previous overload plus streamUrl2; it sits before streamType, so positional
-     * string arguments are easy to swap.
+     * Same as the previous overload plus urlVtt, the subtitles' URL; it sits right after url, so
+     * positional string arguments are easy to swap.
      */
-    void init(CustomMediaRouteButton castButton, String title, String subtitle, String cover, String streamUrl, String streamUrl2, String streamType, CastListener listener);
+    void init(CustomMediaRouteButton castButton, String id, String url, String urlVtt, String title, String subtitle, String imageUrl, CastListener castListener);
     void stop();
     void resume();
     /**
      * Icons are boxed Integers, so null can be passed; how null is treated is up to the
      * implementation.
      */
-    void setCastIcons(Integer connectedICon, Integer connectingIcon, Integer disconnectedIcon, Integer playIcon, Integer pauseIcon, Integer stopIcon);
+    void setCastIcons(Integer connectedIcon, Integer disconnectedIcon, Integer mediaLoadedIcon, Integer connecting1, Integer connecting2, Integer connecting3);
     int getCurrentPosition();
     /**
      * Controls are grouped by action; one CastViewList per action.
      */
-    void setChromecastControls(CastViewList playItemList, CastViewList pauseItemList, CastViewList stopItemList, CastViewList muteItemList, SeekBar seekBar, TextView selectedInmersiveSeg, TextView selectedInmersiveSeg2, TextView titleView);
+    void setChromecastControls(CastViewList playButtons, CastViewList pauseButtons, CastViewList stopButtons, CastViewList tracksChooserButton, SeekBar seekBar, TextView duration, TextView currentPosition, TextView timeLeft);
 	void castEnableSubtitles(boolean enable);
     boolean isRemoteMediaLoaded();
     boolean isChromeCastConnected();
