@@ -366,7 +366,7 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
      * StreamUrlResolver callback
      */
     @Override
-    public void onResolved(String surl) {
+    public void onResolved(String url) {
 
         // Stays false until checkContentType runs, so engine errors are not reported while the URL
         // is being checked.
@@ -375,7 +375,7 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
         OkHttpClient httpClient;
         // URLs on this host use the client from mRtveHttpClient; all others get a plain
         // OkHttpClient.
-        if (surl.contains("sytenex.es"))
+        if (url.contains("sytenex.es"))
             httpClient = mRtveHttpClient.getHttpClient();
         else
             httpClient = new OkHttpClient();
@@ -387,7 +387,7 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
 
         Request request;
         request = new Request.Builder()
-                .url(surl)
+                .url(url)
                 .head()
                 .build();
 
@@ -529,7 +529,7 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
                         } else if (isPaused()) {
 
                             // Posted to the main looper through mHandler.
-                            Runnable myRunnable = new Runnable() {
+                            Runnable hideLoading = new Runnable() {
                                 @Override
                                 public void run() {
                                     for (PlayerEventListener eventListener : listeners) {
@@ -539,7 +539,7 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
                                     }
                                 }
                             };
-                            mHandler.post(myRunnable);
+                            mHandler.post(hideLoading);
                         }
 
                         break;

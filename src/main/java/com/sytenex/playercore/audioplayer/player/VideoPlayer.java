@@ -573,7 +573,7 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
                             // Ready again while paused, for example after a seek. Hiding the
                             // loading view is posted to the main looper because view calls belong
                             // on the main thread.
-                            Runnable myRunnable = new Runnable() {
+                            Runnable hideLoading = new Runnable() {
                                 @Override
                                 public void run() {
                                     for (PlayerEventListener listener : listeners) {
@@ -584,7 +584,7 @@ public class VideoPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
                                     }
                                 }
                             };
-                            mHandler.post(myRunnable);
+                            mHandler.post(hideLoading);
                         }
                         break;
                     case ExoPlayer.STATE_ENDED:
