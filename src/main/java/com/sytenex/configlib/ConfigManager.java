@@ -41,8 +41,7 @@ public class ConfigManager {
         public T call() throws Exception {
             Gson gson = new Gson();
             // When every attempt fails, getConfigData returns null and Gson then yields null here.
-            T response = (T) gson.fromJson(getConfigData(url), configClass);
-            return response;
+            return gson.fromJson(getConfigData(url), configClass);
         }
     }
 	
