@@ -163,8 +163,7 @@ public class Parser {
 		Pattern p = Pattern.compile("@@MEDIA\\[(.*?)\\]", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 		// A marker at the start yields an empty first text; trailing empty pieces are dropped.
 		String[] textStringsArray = p.split( normalizedSource);
-		ArrayList<String> textStrings = new ArrayList<String>(Arrays.asList(textStringsArray));
-		return textStrings;
+		return new ArrayList<String>(Arrays.asList(textStringsArray));
 	}
 
 	//@@MEDIA[12345,i]
