@@ -67,7 +67,7 @@ public class FormControllerIml implements FormController {
                 null,
                 new Callback<Response>() {
                     @Override
-                    public void success(Response response, Response response2) {
+                    public void success(Response result, Response response) {
                         if (mCallback != null) {
                             mCallback.onSubmissionSuccess();
                         }
