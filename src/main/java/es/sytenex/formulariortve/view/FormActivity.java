@@ -35,13 +35,13 @@ public class FormActivity extends FragmentActivity implements FormSubmissionCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_form);
         progressOverlay =findViewById(R.id.progress_bar);
-        FormView mFormView = (FormView) findViewById(R.id.form);
+        FormView formView = (FormView) findViewById(R.id.form);
         // The launching intent must carry extras. Both values are cast to String.
         String app_name = (String) getIntent().getExtras().get(APP_NAME_KEY);
         String app_version = (String) getIntent().getExtras().get(APP_VERSION_KEY);
         // This activity is both the context and the submission callback. The controller is not
         // kept in a field.
-        new FormControllerIml(this, mFormView, this, app_name, app_version);
+        new FormControllerIml(this, formView, this, app_name, app_version);
     }
 
     public void showProgress(){

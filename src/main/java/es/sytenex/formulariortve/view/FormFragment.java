@@ -52,14 +52,14 @@ public class FormFragment extends Fragment {
         // Passing a null root means layout params from the container are not applied to the
         // inflated view.
         View v = inflater.inflate(R.layout.fragment_form, null,false);
-        FormView mFormView = (FormView) v.findViewById(R.id.form);
+        FormView formView = (FormView) v.findViewById(R.id.form);
         Bundle args = getArguments();
         if (mSubmissionCallback == null && getActivity() instanceof FormSubmissionCallback) {
             mSubmissionCallback = (FormSubmissionCallback) getActivity();
         }
         // A new controller is created each time the view is created. The callback is still null
         // if the fragment was not built through newInstance and its activity is no listener.
-        new FormControllerIml(getActivity(), mFormView, mSubmissionCallback,args.getString(APP_NAME_KEY),args.getString(APP_VERSION_KEY));
+        new FormControllerIml(getActivity(), formView, mSubmissionCallback,args.getString(APP_NAME_KEY),args.getString(APP_VERSION_KEY));
         return v;
     }
 }
