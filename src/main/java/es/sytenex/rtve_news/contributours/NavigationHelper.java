@@ -181,7 +181,7 @@ public class NavigationHelper {
             intent.putExtra("ITEM", item);
             // Uses the same request code as navigateToRelatedContentDetail, so one result handler
             // in the caller covers both paths.
-            currentActivity.startActivityForResult(intent, 5681);
+            currentActivity.startActivityForResult(intent, ContentDetailActivity.REQUEST_CODE);
         } else if (currentActivity instanceof ContentDetailActivity) {
             FragmentManager fragmentManager = ((ContentDetailActivity) currentActivity).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -202,7 +202,7 @@ public class NavigationHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("ITEM", item);
-        currentActivity.startActivityForResult(intent, 5681);
+        currentActivity.startActivityForResult(intent, ContentDetailActivity.REQUEST_CODE);
     }
 
     public void showShareDialog(Context context, Item item) {

@@ -253,7 +253,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
         if (section.getId().equalsIgnoreCase(mContext.getResources().getString(R.string.home_id))) {
             // Editorial
             Log.d(TAG, "pulsado HOME");
-            mView.goBack(98465);
+            mView.goBack(ContentDetailActivity.GO_BACK);
         } else if (section.getId().equalsIgnoreCase(mContext.getResources().getString(R.string.config_id))) {
             // Configuración
             Log.d(TAG, "pulsado CONFIG");
@@ -313,7 +313,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
             Log.d(TAG, "pulsado mView.getIdSection: " + mView.getIdSection());
             // Only a detail activity is sent back before the section screen is opened.
             if (mContext instanceof ContentDetailActivity) {
-                mView.goBack(98465);
+                mView.goBack(ContentDetailActivity.GO_BACK);
             }
             NavigationHelper.getInstance().navigateToContentActivityBySection(mContext, section);
         }

@@ -37,6 +37,7 @@ import es.sytenex.rtve_news.models.managers.SectionManager;
 import es.sytenex.rtve_news.models.view.Item;
 import es.sytenex.rtve_news.models.view.Section;
 import es.sytenex.rtve_news.views.contact.ContactActivity;
+import es.sytenex.rtve_news.views.content.ContentDetailActivity;
 import es.sytenex.rtve_news.views.content.HomeActivity;
 import es.sytenex.rtve_news.views.content.IContentView;
 import es.sytenex.rtve_news.views.content.SimpleWebViewActivity;
@@ -276,7 +277,7 @@ public class ContentPresenter implements IContentPresenter {
                     || mContext instanceof AlaCartaActivity) {
                 NavigationHelper.getInstance().navigateToHome(mContext, false);
             } else {
-                mView.goBack(98465);
+                mView.goBack(ContentDetailActivity.GO_BACK);
             }
         } else if (section.getId().equalsIgnoreCase(mContext.getResources().getString(R.string.config_id))) {
             Log.d(TAG, "pulsado CONFIG");
