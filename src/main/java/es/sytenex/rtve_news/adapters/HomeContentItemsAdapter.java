@@ -154,7 +154,7 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // This URL is built with height 0. Only the header uses it; other rows rebuild it
             // further down with a computed width and height.
             String resizedThumbURL = ImageUtils.getResizedImageURL(mItems.get(position).getId(), APIGlobals.RESIZER_ENDPOINT,
-                    null, 3, finalThumbWidth, 0);
+                    null, ImageUtils.TYPE_NEW, finalThumbWidth, 0);
 
             //Set item params and load/resize images
             holder.title.setText(mItems.get(position).getSection());
@@ -206,7 +206,7 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 int width = widthIni;
 
                 resizedThumbURL = ImageUtils.getResizedImageURL(mItems.get(position).getId(), APIGlobals.RESIZER_ENDPOINT,
-                        null, 3, width, height);
+                        null, ImageUtils.TYPE_NEW, width, height);
                 Log.d("SectionAdapter","URL image: "+resizedThumbURL);
                 Picasso.with(mContext)
                         .load(resizedThumbURL)
@@ -344,17 +344,17 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // for example 600 wide gives 337 high.
             int width = holderMultimedia.thumb.getMeasuredWidth();
 
-            int typeV =1;
+            int typeV =ImageUtils.TYPE_VIDEO;
 
-            // The content type must equal "audio" exactly to use type 6 and the audio icon;
-            // anything else uses type 1 and the video icon.
+            // The content type must equal "audio" exactly to use TYPE_AUDIO and the audio icon;
+            // anything else uses TYPE_VIDEO and the video icon.
             if (((Item) mItems.get(position)).getContentType().equals("audio")) {
-                typeV=6;
+                typeV=ImageUtils.TYPE_AUDIO;
             } else {
-                typeV =1;
+                typeV =ImageUtils.TYPE_VIDEO;
             }
 
-            if (typeV == 6) {
+            if (typeV == ImageUtils.TYPE_AUDIO) {
                 Picasso.with(mContext).load(R.mipmap.audio_mediateca).into(holderMultimedia.ic_multimedia);
             } else {
                 Picasso.with(mContext).load(R.mipmap.video_mediateca).into(holderMultimedia.ic_multimedia);

@@ -55,7 +55,7 @@ public class RealatedItemsAdapter extends RecyclerView.Adapter<RealatedItemsAdap
         // The thumbnail is requested at full screen width and a third of screen height, e.g. a
         // 1080x1920 screen asks for 1080x640.
         String resizedThumbURL = ImageUtils.getResizedImageURL(
-                mItems.get(position).getId(), APIGlobals.RESIZER_ENDPOINT, null, 3,
+                mItems.get(position).getId(), APIGlobals.RESIZER_ENDPOINT, null, ImageUtils.TYPE_NEW,
                 Utils.getScreenWidth(mContext), Utils.getScreenHeight(mContext) / 3);
 
         ImageUtils.setImageWithCache(mContext, resizedThumbURL, holder.cardImage);

@@ -336,7 +336,7 @@ public class SectionContentItemsAdapter extends RecyclerView.Adapter<RecyclerVie
             String resizedThumbURL = ImageUtils.getResizedImageURL(mItems.get(position).getId(),
                     APIGlobals.RESIZER_ENDPOINT,
                     null,
-                    3,
+                    ImageUtils.TYPE_NEW,
                     width,
                     height);
 

@@ -433,7 +433,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
                             //Cogemos la imagen del resizer:
                             String urlImagen = ImageUtils.getResizedImageURL(mCurrentItem.getId(),
                                     APIGlobals.RESIZER_ENDPOINT, null,
-                                    3, Utils.getScreenWidth(mContext),
+                                    ImageUtils.TYPE_NEW, Utils.getScreenWidth(mContext),
                                     (Utils.getScreenWidth(mContext) * 3 / 4));
 
 
@@ -454,7 +454,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
     private void setImageFromResizer(){
         //Cargamos la url de resizer
         String resizedImageURL =  ImageUtils.getResizedImageURL(mCurrentItem.getId(),
-                APIGlobals.RESIZER_ENDPOINT, null, 3, Utils
+                APIGlobals.RESIZER_ENDPOINT, null, ImageUtils.TYPE_NEW, Utils
                         .getScreenWidth(mContext),Utils
                         .getScreenWidth(mContext) * 3 / 4);
 
@@ -464,8 +464,9 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
     }
 
     /**
-     * The resizer image type depends on the content type, defaulting to 3 for a null or unknown
-     * type. The action icon stays null for images and unknown types, so no play icon is shown.
+     * The resizer image type depends on the content type, defaulting to TYPE_NEW for a null or
+     * unknown type. The action icon stays null for images and unknown types, so no play icon is
+     * shown.
      */
     private void loadMultimedia(MultimediaDto multimediaDto){
 
@@ -473,15 +474,15 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
 
         Integer actionIcon = null;
         // Tipo de imagen pedida al resizer según el contenido
-        int tipo = 3;
+        int tipo = ImageUtils.TYPE_NEW;
 
         if (mMultimediaDestacado.getContentType()!= null && mMultimediaDestacado.getContentType().equals("imagen")){
-            tipo =  5;
+            tipo =  ImageUtils.TYPE_IMAGE;
         }else if (mMultimediaDestacado.getContentType()!= null && mMultimediaDestacado.getContentType().equals("audio")){
-            tipo =  6;
+            tipo =  ImageUtils.TYPE_AUDIO;
             actionIcon = R.mipmap.ic_audio_type;
         }else if (mMultimediaDestacado.getContentType()!= null && mMultimediaDestacado.getContentType().equals("video")){
-            tipo =  1;
+            tipo =  ImageUtils.TYPE_VIDEO;
             actionIcon = R.mipmap.ic_video_type;
         }
 
