@@ -52,6 +52,7 @@ import es.sytenex.rtve_news.views.content.IContentItemClick;
 import es.sytenex.rtve_news.views.content.IItemShareClickListener;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -626,7 +627,7 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onResponse(Response response) throws IOException {
                     // Only 200, 301 and 302 count as reachable; any other status shows the
                     // no-connection view.
-                    if (response.code() == 200 || response.code() == 301 || response.code() == 302) {
+                    if (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_MOVED_PERM || response.code() == HttpURLConnection.HTTP_MOVED_TEMP) {
                         showWebView = true;
                     } else {
                         showWebView = false;
