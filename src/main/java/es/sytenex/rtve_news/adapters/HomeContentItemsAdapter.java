@@ -225,8 +225,8 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (config != null) {
                 lang = config.getLanguage().getId();
             }
-            pref = mContext.getSharedPreferences("RTVE_NEWS",Context.MODE_PRIVATE);
-            idfav= pref.getString("idFavorita","");
+            pref = mContext.getSharedPreferences(APIGlobals.KEY_SHAREPREF_RTVE_NEWS,Context.MODE_PRIVATE);
+            idfav= pref.getString(APIGlobals.KEY_CITY_FAV,"");
             holderInfoUtil = (UsefulInfoItemHolder) viewHolder;
             holderInfoUtil.title.setText(mItems.get(position).getSection());
             holderInfoUtil.currentPosition = position;

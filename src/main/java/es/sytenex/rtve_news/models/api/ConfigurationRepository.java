@@ -158,7 +158,7 @@ public class ConfigurationRepository {
 
         // Each global is reloaded from the RTVE_NEWS preferences and becomes an empty string when
         // its key is absent.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("RTVE_NEWS", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(APIGlobals.KEY_SHAREPREF_RTVE_NEWS, Context.MODE_PRIVATE);
         APIGlobals.API_ENDPOINT = sharedPreferences.getString(APIGlobals.KEY_API_ENDPOINT,"");
         APIGlobals.STATES_ID = sharedPreferences.getString(APIGlobals.KEY_STATES_ID,"");
         APIGlobals.RESIZER_ENDPOINT = sharedPreferences.getString(APIGlobals.KEY_RESIZER_ENDPOINT,"");

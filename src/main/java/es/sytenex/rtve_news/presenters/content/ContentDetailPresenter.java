@@ -103,7 +103,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
      */
     public void onEvent(RelatedItem related) {
         ArrayList<Item> items;
-        if (related != null && related.getTypeRelated().equals("related")) {
+        if (related != null && related.getTypeRelated().equals(RelatedItem.RELATED_NEWS)) {
             items = APIItemManager.convertToItem(related.getContentItem().getPage().getItems());
             items = removeCurrentItemById(mCurrentItem.getId(),items);
             if (!items.isEmpty()) {
@@ -120,7 +120,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
             } else {
                 isMoreRelated = false;
             }
-        } else if (related != null && related.getTypeRelated().equals("others")) {
+        } else if (related != null && related.getTypeRelated().equals(RelatedItem.OTHER_NEWS)) {
             items = APIItemManager.convertToItem(related.getContentItem().getPage().getItems());
             items = removeCurrentItemById(mCurrentItem.getId(), items);
             if (!items.isEmpty()) {

@@ -518,8 +518,8 @@ public class ContentPresenter implements IContentPresenter {
 
         Item info = new Item();
         info.setId(mContext.getString(R.string.info_util_id));
-        SharedPreferences preferencias = mContext.getSharedPreferences("RTVE_NEWS", Context.MODE_PRIVATE);
-        String idfav = preferencias.getString("idFavorita", "");
+        SharedPreferences preferencias = mContext.getSharedPreferences(APIGlobals.KEY_SHAREPREF_RTVE_NEWS, Context.MODE_PRIVATE);
+        String idfav = preferencias.getString(APIGlobals.KEY_CITY_FAV, "");
         LocalConfiguration config = ConfigurationRepository.getLocalConfig(mContext);
         String tiempo = String.format(APIGlobals.URL_WEATHER_WIDGET, APIGlobals.STATE_UID_WV, config.getLanguage(), idfav);
         info.setSummary(tiempo);

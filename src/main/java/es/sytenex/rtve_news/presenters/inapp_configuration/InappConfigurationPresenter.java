@@ -225,9 +225,9 @@ public class InappConfigurationPresenter implements IInappConfigurationPresenter
         boolean isActivated = false;
         if(!mState.getId().equals(APIGlobals.STATE_ID))
         {
-            SharedPreferences prefs = mContext.getSharedPreferences("RTVE_NEWS", Context.MODE_PRIVATE);
+            SharedPreferences prefs = mContext.getSharedPreferences(APIGlobals.KEY_SHAREPREF_RTVE_NEWS, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("leasure_city", "");
+            editor.putString(APIGlobals.KEY_LEASURE_CITY, "");
             editor.commit();
         }
         // The uid must have at least two characters. For example, "abcd" gives a STATE_UID_WV of

@@ -100,7 +100,7 @@ public class SplashPresenter implements ISplashPresenter {
 
         // Persists the endpoints just set on APIGlobals so they can be read back later from the
         // "RTVE_NEWS" preferences.
-        SharedPreferences pref = mContext.getSharedPreferences("RTVE_NEWS", Context.MODE_PRIVATE);
+        SharedPreferences pref = mContext.getSharedPreferences(APIGlobals.KEY_SHAREPREF_RTVE_NEWS, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putString(APIGlobals.KEY_URL_TRAFFI,APIGlobals.URL_TRAFFIC);
         edit.putString(APIGlobals.KEY_URL_WEATHER_WIDGET, APIGlobals.URL_WEATHER_WIDGET);
