@@ -325,12 +325,12 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             holderMultimedia.currentPosition = position;
 
             /* HEAD AND FOOTER VIEW */
-            if(((Item) mItems.get(position)).isFirstMedia()){
+            if(mItems.get(position).isFirstMedia()){
                 holderMultimedia.lyHeadALaCarta.setVisibility(View.VISIBLE);
             }else{
                 holderMultimedia.lyHeadALaCarta.setVisibility(View.GONE);
             }
-            if(((Item) mItems.get(position)).isLastMedia()){
+            if(mItems.get(position).isLastMedia()){
                 holderMultimedia.lyFootALaCarta.setVisibility(View.VISIBLE);
             }else{
                 holderMultimedia.lyFootALaCarta.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // The content type must equal "audio" exactly to use TYPE_AUDIO and the audio icon;
             // anything else uses TYPE_VIDEO and the video icon.
-            if (((Item) mItems.get(position)).getContentType().equals("audio")) {
+            if (mItems.get(position).getContentType().equals("audio")) {
                 typeV=ImageUtils.TYPE_AUDIO;
             } else {
                 typeV =ImageUtils.TYPE_VIDEO;

@@ -82,7 +82,7 @@ public class MenuItemsAdapter extends BaseAdapter {
      */
     @Override
     public Section getItem(int position) {
-        return (Section) mSections.get(position);
+        return mSections.get(position);
     }
 
     /**
