@@ -25,8 +25,7 @@ public class SimpleMessageLoading extends DialogFragment {
     @Bind(R.id.dialog_text) TextView text;
 
     public static SimpleMessageLoading newInstance() {
-        SimpleMessageLoading simpleMessageLoading = new SimpleMessageLoading();
-        return simpleMessageLoading;
+        return new SimpleMessageLoading();
     }
 
     @NonNull @Override public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -50,8 +50,7 @@ public class ConfigurationRepository {
                 // case only a ConfigError is posted; otherwise a retry dialog is posted for a
                 // subscriber to show.
                 if (isLocalConfigurated(context)){
-                    ConfigError configError = new ConfigError();
-                    EventBus.getDefault().post(configError);
+                    EventBus.getDefault().post(new ConfigError());
                 }else{
                     Log.d("ConfigurationRepository","Error en conexion");
                     NetworkProblemDialog dialog = NetworkProblemDialog.newInstance(new NetworkDialogCallback() {
@@ -243,8 +242,7 @@ public class ConfigurationRepository {
                     });
                     EventBus.getDefault().post(dialog);
                 }else{
-                    Error error = new Error();
-                    EventBus.getDefault().post(error);
+                    EventBus.getDefault().post(new Error());
                 }
             }
         });
@@ -278,8 +276,7 @@ public class ConfigurationRepository {
                     });
                     EventBus.getDefault().post(dialog);
                 }else{
-                    Error error = new Error();
-                    EventBus.getDefault().post(error);
+                    EventBus.getDefault().post(new Error());
                 }
             }
         });

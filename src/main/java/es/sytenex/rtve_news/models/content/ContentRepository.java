@@ -51,8 +51,7 @@ public class ContentRepository {
                         // The empty ContentItem is posted before the dialog or Error so list
                         // subscribers learn that the load ended. Its getPage() returns null, so
                         // they must check for that.
-                        es.sytenex.rtve_news.models.content.ContentItem contentItem = new es.sytenex.rtve_news.models.content.ContentItem();
-                        EventBus.getDefault().post(contentItem);
+                        EventBus.getDefault().post(new es.sytenex.rtve_news.models.content.ContentItem());
 
                         // Only connection failures get a retry dialog. HTTP errors, unparsable
                         // bodies and other kinds fall to the bare Error below, which carries no
@@ -82,8 +81,7 @@ public class ContentRepository {
                             // it.
                             EventBus.getDefault().post(dialog);
                         } else {
-                            Error er = new Error();
-                            EventBus.getDefault().post(er);
+                            EventBus.getDefault().post(new Error());
                         }
                     }
                 });
@@ -106,8 +104,7 @@ public class ContentRepository {
 
             @Override
             public void failure(RetrofitError error) {
-                Error er = new Error();
-                EventBus.getDefault().post(er);
+                EventBus.getDefault().post(new Error());
             }
         });
     }
@@ -133,8 +130,7 @@ public class ContentRepository {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Error er = new Error();
-                        EventBus.getDefault().post(er);
+                        EventBus.getDefault().post(new Error());
                     }
                 });
     }
@@ -189,8 +185,7 @@ public class ContentRepository {
                                             });
                             EventBus.getDefault().post(dialog);
                         } else {
-                            Error er = new Error();
-                            EventBus.getDefault().post(er);
+                            EventBus.getDefault().post(new Error());
                         }
                     }
                 });
@@ -239,8 +234,7 @@ public class ContentRepository {
                                             });
                             EventBus.getDefault().post(dialog);
                         } else {
-                            Error er = new Error();
-                            EventBus.getDefault().post(er);
+                            EventBus.getDefault().post(new Error());
                         }
                     }
                 });
@@ -291,8 +285,7 @@ public class ContentRepository {
                                             });
                             EventBus.getDefault().post(dialog);
                         } else {
-                            Error er = new Error();
-                            EventBus.getDefault().post(er);
+                            EventBus.getDefault().post(new Error());
                         }
                     }
                 });
@@ -329,8 +322,7 @@ public class ContentRepository {
                                             });
                             EventBus.getDefault().post(dialog);
                         } else {
-                            Error er = new Error();
-                            EventBus.getDefault().post(er);
+                            EventBus.getDefault().post(new Error());
                         }
                     }
                 });
@@ -388,8 +380,7 @@ public class ContentRepository {
                         // Success posts Multimedias but failure posts an empty ContentItem with a
                         // null page, so a subscriber waiting on this load must listen for both
                         // types.
-                        es.sytenex.rtve_news.models.content.ContentItem contentItem = new es.sytenex.rtve_news.models.content.ContentItem();
-                        EventBus.getDefault().post(contentItem);
+                        EventBus.getDefault().post(new es.sytenex.rtve_news.models.content.ContentItem());
 
                         if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
                             es.sytenex.rtve_news.dialogs.NetworkProblemDialog dialog =
@@ -415,8 +406,7 @@ public class ContentRepository {
                                             });
                             EventBus.getDefault().post(dialog);
                         } else {
-                            Error er = new Error();
-                            EventBus.getDefault().post(er);
+                            EventBus.getDefault().post(new Error());
                         }
                     }
                 });

@@ -68,12 +68,11 @@ public class APIItemManager {
 
         // author fills two separate Item parameters. The trailing empty string and the two false
         // flags are fixed for content items.
-        Item item = new Item(uri, htmlURL, shortTitle, id, longTitle,
+        return new Item(uri, htmlURL, shortTitle, id, longTitle,
                 pubDate, modDate, pubDateTimestamp, imageSEO, summary, text,
                 author, authorAvatar, author, authorTwitter,
                 authorFacebook, authorGooglePlus,
                 newsRelated, multimedia, section, title, relatedRef, "", false, false);
-        return item;
     }
 
     /**
@@ -129,12 +128,11 @@ public class APIItemManager {
         String title = auxApiItem.getTitle();
         String type = auxApiItem.getContentType();
 
-        Item item = new Item(uri, htmlURL, shortTitle, id, longTitle,
+        return new Item(uri, htmlURL, shortTitle, id, longTitle,
                 pubDate, modDate, pubDateTimestamp, imageSEO, "", "",
                 author, authorAvatar, author, authorTwitter,
                 authorFacebook, authorGooglePlus,
                 "", "", section, title, "", type, false, false);
-        return item;
     }
 
     /**

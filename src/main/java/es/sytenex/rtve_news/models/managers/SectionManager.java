@@ -15,9 +15,8 @@ public class SectionManager {
      * The colour is always the fixed value #EF540E, whatever the source section holds.
      */
     public static Section convertAPISectionToViewSection(es.sytenex.rtve_news.models.configuration.Section apiSection) {
-        Section section = new Section(apiSection.getId(), apiSection.getTitle(), apiSection.getIcon(),
+        return new Section(apiSection.getId(), apiSection.getTitle(), apiSection.getIcon(),
                 "#EF540E", apiSection.getApi(), apiSection.getIdConfig());
-        return section;
     }
 
     public static ArrayList<Section> convertLocalConfigSectionsToViewSections(ArrayList<es.sytenex.rtve_news.models.configuration.Section> apiSections) {
@@ -35,10 +34,8 @@ public class SectionManager {
      * back carries #EF540E.
      */
     public static es.sytenex.rtve_news.models.configuration.Section convertViewSectionToConfigSection(Section viewSection) {
-        es.sytenex.rtve_news.models.configuration.Section section =
-                new es.sytenex.rtve_news.models.configuration.Section(viewSection.getId(), viewSection.getTitle(),
+        return new es.sytenex.rtve_news.models.configuration.Section(viewSection.getId(), viewSection.getTitle(),
                         viewSection.getIconUrl(), viewSection.getHexColor(), viewSection.getApi(), viewSection.getIdConfig());
-        return section;
     }
 
     public static ArrayList<es.sytenex.rtve_news.models.configuration.Section> convertViewSectionToConfigSections(ArrayList<Section> viewSections) {
@@ -108,8 +105,7 @@ public class SectionManager {
     private static String getTitle(Context mContext,String lang, MenuSections.Page.MenuSection menuSection){
         String title = menuSection.getTitle();
         if (lang != null) {
-            String idi = mContext.getResources().getString(R.string.english).toUpperCase();
-            if (idi.equals(lang) && menuSection.getTraducciones().getEN() != null) {
+            if (mContext.getResources().getString(R.string.english).toUpperCase().equals(lang) && menuSection.getTraducciones().getEN() != null) {
                 title  = menuSection.getTraducciones().getEN();
             }
             if(mContext.getResources().getString(R.string.french).toUpperCase().equals(lang) && menuSection.getTraducciones().getFR() != null) {

@@ -91,8 +91,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
      * keep that name and their parameter types.
      */
     public void onEvent(SectionChangeEvent event) {
-        final Section section = event.getSection();
-        onSectionChanged(section);
+        onSectionChanged(event.getSection());
     }
 
     /**
