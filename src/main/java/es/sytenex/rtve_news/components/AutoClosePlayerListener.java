@@ -29,19 +29,19 @@ public class AutoClosePlayerListener implements PlayerEventListener {
         activity = act;
     }
 
-    @Override public void onPlayBegins(Asset asset, int i) {
+    @Override public void onPlayBegins(Asset asset, int duration) {
 
     }
 
-    @Override public void onResume(Asset asset, int i) {
+    @Override public void onResume(Asset asset, int position) {
 
     }
 
-    @Override public void onPause(Asset asset, int i) {
+    @Override public void onPause(Asset asset, int position) {
 
     }
 
-    @Override public void onForward(Asset asset, int i) {
+    @Override public void onForward(Asset asset, int position) {
 
     }
 
@@ -49,7 +49,7 @@ public class AutoClosePlayerListener implements PlayerEventListener {
      * View work is posted with runOnUiThread so it runs on the UI thread whichever thread reports
      * the event.
      */
-    @Override public void onError(final Asset asset, String s) {
+    @Override public void onError(final Asset asset, String error) {
 
         // Stopping goes through stopIcon.performClick() so the same handler as a user tap runs. It
         // only happens while something is loading, playing or paused.

@@ -70,13 +70,13 @@ public class PlayerStatsManager implements PlayerEventListener{
     }
 
     @Override
-    public void onError(Asset asset, String s) {
+    public void onError(Asset asset, String error) {
         // The label names the asset that failed, else the one prepared last.
         Asset failed = asset != null ? asset : mAsset;
         if (failed == null) return;
         // Error labels are contentType_id_message, without the VOD/LIVE type.
-        Log.d("StatsLib - ERROR", failed.getContentType().name() + "_" + failed.getId() + "_" + s);
-        StatsManage.sendEvent("ERROR", failed.getContentType().name() + "_" + failed.getId() + "_" + s, currentPosition);
+        Log.d("StatsLib - ERROR", failed.getContentType().name() + "_" + failed.getId() + "_" + error);
+        StatsManage.sendEvent("ERROR", failed.getContentType().name() + "_" + failed.getId() + "_" + error, currentPosition);
 
     }
 

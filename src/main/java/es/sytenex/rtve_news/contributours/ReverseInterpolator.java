@@ -5,9 +5,9 @@ import android.view.animation.Interpolator;
 public class ReverseInterpolator implements Interpolator {
 
     @Override
-    public float getInterpolation(float paramFloat) {
+    public float getInterpolation(float input) {
         // Mirrors the input, so 0 maps to 1, 1 maps to 0, and 0.25 maps to 0.75.
-        return Math.abs(paramFloat - 1f);
+        return Math.abs(input - 1f);
     }
 
 
