@@ -161,8 +161,8 @@ public class ContentPresenter implements IContentPresenter {
      * In HomeActivity this opens the first section whose id equals home_id. If none matches, no
      * navigation happens.
      */
-    public void onEvent(SectionsLoadedEvent e) {
-        List<Section> sects = setConfigOrder(e.getSections());
+    public void onEvent(SectionsLoadedEvent event) {
+        List<Section> sects = setConfigOrder(event.getSections());
         setSections(sects);
         if (mView instanceof HomeActivity) {
             String homeId = mContext.getResources().getString(R.string.home_id);
@@ -620,16 +620,16 @@ public class ContentPresenter implements IContentPresenter {
     }
 
     @Override
-    public void initMultimedia(Object obj, View view) {
+    public void initMultimedia(Object multimedia, View view) {
         // Any playing audio view is stopped first. Only an Audio started with its view is
         // remembered, so the next call can stop it.
         stopCurrentMultimediaView();
-        if (obj instanceof Audio) {
+        if (multimedia instanceof Audio) {
             mOldMultumedia = view;
         } else {
             stopCurrentMultimediaView();
         }
-        mView.initMultimedia(obj);
+        mView.initMultimedia(multimedia);
     }
 
     @Override

@@ -29,7 +29,7 @@ public interface IContentDetailPresenter extends IPresenter {
 
     void share(Item item);
 
-    void initMultimedia(Object obj, View view);
+    void initMultimedia(Object multimedia, View view);
 
 
     View getCurrentMultimediaView();
@@ -40,8 +40,8 @@ public interface IContentDetailPresenter extends IPresenter {
 
     void loadMoreOtherNews();
 
-    void showMultimedia(View view, int position);
+    void showMultimedia(View view, int idRecursoImagen);
 
-    void stopMultimedia(Object obj);
+    void stopMultimedia(Object multimedia);
 
 }

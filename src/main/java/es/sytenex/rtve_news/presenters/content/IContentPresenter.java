@@ -19,7 +19,7 @@ public interface IContentPresenter extends IPresenter {
 
     void resetItemCounter();
 
-    void setSections(List<Section> filter);
+    void setSections(List<Section> sections);
 
     void share(Item item);
 
@@ -41,7 +41,7 @@ public interface IContentPresenter extends IPresenter {
 
     void goToALaCarta();
 
-    void initMultimedia(Object obj, View view);
+    void initMultimedia(Object multimedia, View view);
 
     void stopCurrentMultimediaView();
 }

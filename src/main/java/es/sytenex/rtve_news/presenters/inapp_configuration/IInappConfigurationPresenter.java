@@ -31,7 +31,7 @@ public interface IInappConfigurationPresenter extends IPresenter
      * Moves the given state to the front of the loaded list, so call it only after the states have
      * been loaded.
      */
-    void setSelectedState(States.State mState);
+    void setSelectedState(States.State state);
 
     void loadSelectedLanguage();
 

@@ -128,36 +128,36 @@ public class InappConfigurationPresenter implements IInappConfigurationPresenter
      * Falls back to the plain title when the language is not one of the five listed or has no
      * translation. When mLanguage is null, the Spanish text is used even if it is null.
      */
-    private String getRegionTranslated(States.State o)
+    private String getRegionTranslated(States.State state)
     {
         String regionTranslated;
         if(mLanguage==null)
         {
-            regionTranslated = o.getTraducciones().getES();
+            regionTranslated = state.getTraducciones().getES();
         }
-        else if (mLanguage.getTitle().equals(mContext.getString(R.string.english)) && o.getTraducciones().getEN() != null)
+        else if (mLanguage.getTitle().equals(mContext.getString(R.string.english)) && state.getTraducciones().getEN() != null)
         {
-            regionTranslated = o.getTraducciones().getEN();
+            regionTranslated = state.getTraducciones().getEN();
         }
-        else if (mLanguage.getTitle().equals(mContext.getString(R.string.spanish)) && o.getTraducciones().getES() != null)
+        else if (mLanguage.getTitle().equals(mContext.getString(R.string.spanish)) && state.getTraducciones().getES() != null)
         {
-            regionTranslated = o.getTraducciones().getES();
+            regionTranslated = state.getTraducciones().getES();
         }
-        else if (mLanguage.getTitle().equals(mContext.getString(R.string.french)) && o.getTraducciones().getFR() != null)
+        else if (mLanguage.getTitle().equals(mContext.getString(R.string.french)) && state.getTraducciones().getFR() != null)
         {
-            regionTranslated = o.getTraducciones().getFR();
+            regionTranslated = state.getTraducciones().getFR();
         }
-        else if (mLanguage.getTitle().equals(mContext.getString(R.string.deutch)) && o.getTraducciones().getDE() != null)
+        else if (mLanguage.getTitle().equals(mContext.getString(R.string.deutch)) && state.getTraducciones().getDE() != null)
         {
-            regionTranslated = o.getTraducciones().getDE();
+            regionTranslated = state.getTraducciones().getDE();
         }
-        else if (mLanguage.getTitle().equals(mContext.getString(R.string.catalan)) && o.getTraducciones().getCA() != null)
+        else if (mLanguage.getTitle().equals(mContext.getString(R.string.catalan)) && state.getTraducciones().getCA() != null)
         {
-            regionTranslated = o.getTraducciones().getCA();
+            regionTranslated = state.getTraducciones().getCA();
         }
         else
         {
-            regionTranslated = o.getTitle();
+            regionTranslated = state.getTitle();
         }
         return regionTranslated;
     }
@@ -262,15 +262,14 @@ public class InappConfigurationPresenter implements IInappConfigurationPresenter
     }
 
     /**
-     * The parameter shadows the field. loadNotifications uses mState as last set by setState, not
-     * this argument.
+     * loadNotifications uses mState as last set by setState, not this argument.
      */
     @Override
-    public void setSelectedState(States.State mState)
+    public void setSelectedState(States.State state)
     {
         //Buscamos la posicion del estado fijado por el currentState
         int pos = 0;
-        selectedstate=mState;
+        selectedstate=state;
         // Needs states from onEvent(States). The last matching id wins, and if none matches, pos
         // stays 0.
         for(int i = 0; i< states.getStates().size();i++)

@@ -106,23 +106,23 @@ public class InitialConfigurationPresenter implements IInitialConfigurationPrese
      * With no language chosen, the Spanish name is used. Otherwise the name matching the language
      * title is used, falling back to the plain title when that translation is null.
      */
-    private String getRegionTranslated(States.State o) {
+    private String getRegionTranslated(States.State state) {
         String regionTranslated;
         if (mLanguage == null) {
-            regionTranslated = o.getTraducciones().getES();
+            regionTranslated = state.getTraducciones().getES();
         } else {
-            if (mLanguage.getTitle().equals(mContext.getString(R.string.english)) && o.getTraducciones().getEN() != null) {
-                regionTranslated = o.getTraducciones().getEN();
-            } else if (mLanguage.getTitle().equals(mContext.getString(R.string.spanish)) && o.getTraducciones().getES() != null) {
-                regionTranslated = o.getTraducciones().getES();
-            } else if (mLanguage.getTitle().equals(mContext.getString(R.string.french)) && o.getTraducciones().getFR() != null) {
-                regionTranslated = o.getTraducciones().getFR();
-            } else if (mLanguage.getTitle().equals(mContext.getString(R.string.deutch)) && o.getTraducciones().getDE() != null) {
-                regionTranslated = o.getTraducciones().getDE();
-            } else if (mLanguage.getTitle().equals(mContext.getString(R.string.catalan)) && o.getTraducciones().getCA() != null) {
-                regionTranslated = o.getTraducciones().getCA();
+            if (mLanguage.getTitle().equals(mContext.getString(R.string.english)) && state.getTraducciones().getEN() != null) {
+                regionTranslated = state.getTraducciones().getEN();
+            } else if (mLanguage.getTitle().equals(mContext.getString(R.string.spanish)) && state.getTraducciones().getES() != null) {
+                regionTranslated = state.getTraducciones().getES();
+            } else if (mLanguage.getTitle().equals(mContext.getString(R.string.french)) && state.getTraducciones().getFR() != null) {
+                regionTranslated = state.getTraducciones().getFR();
+            } else if (mLanguage.getTitle().equals(mContext.getString(R.string.deutch)) && state.getTraducciones().getDE() != null) {
+                regionTranslated = state.getTraducciones().getDE();
+            } else if (mLanguage.getTitle().equals(mContext.getString(R.string.catalan)) && state.getTraducciones().getCA() != null) {
+                regionTranslated = state.getTraducciones().getCA();
             }else {
-                regionTranslated = o.getTitle();
+                regionTranslated = state.getTitle();
             }
         }
         return regionTranslated;
