@@ -54,8 +54,8 @@ public class APIRequester {
                 .setClient(new OkClient(okHttpClient))
                 .setLogLevel(RestAdapter.LogLevel.FULL).setLog(new RestAdapter.Log() {
                     @Override
-                    public void log(String s) {
-                        Log.i("RETROFIT", s);
+                    public void log(String message) {
+                        Log.i("RETROFIT", message);
                     }
                 });
         adapter = builder.build();
@@ -94,8 +94,8 @@ public class APIRequester {
                 .setClient(new OkClient (okHttpClient))
                 .setLogLevel(RestAdapter.LogLevel.FULL).setLog(new RestAdapter.Log() {
                     @Override
-                    public void log(String s) {
-                        Log.i("RETROFIT", s);
+                    public void log(String message) {
+                        Log.i("RETROFIT", message);
                     }
                 });
         adapter = builder.build();

@@ -132,8 +132,8 @@ public class ConfigurationRepository {
     public static synchronized boolean isLocalConfigurated(Context context){
         String filePath = context.getCacheDir() + context.getString(R.string.local_config_file);
         if (FileHelper.exists(filePath)){
-            LocalConfiguration appConfiguration = (LocalConfiguration) FileHelper.readLocalConfig(filePath);
-            if (appConfiguration != null && appConfiguration.getState() != null && appConfiguration.getSections() != null && appConfiguration.getSections().size() > 0){
+            LocalConfiguration localConfiguration = (LocalConfiguration) FileHelper.readLocalConfig(filePath);
+            if (localConfiguration != null && localConfiguration.getState() != null && localConfiguration.getSections() != null && localConfiguration.getSections().size() > 0){
                 return true;
             }
             return false;

@@ -370,9 +370,9 @@ public class ContentRepository {
                 page, size, selectedLang,
                 new Callback<Multimedias>() {
                     @Override
-                    public void success(Multimedias md,
+                    public void success(Multimedias multimedias,
                                         Response response) {
-                        EventBus.getDefault().post(md);
+                        EventBus.getDefault().post(multimedias);
                     }
 
                     @Override

@@ -54,7 +54,7 @@ public class Item implements Parcelable {
                 String modificationDate, Long publicationDateTimestamp, String imageSEO,
                 String summary, String text, String author, String authorPhoto, String firma,
                 String authorTwitter, String authorFacebook, String authorGooglePlus,
-                String newsRelatedHome, String multimediaHome, String categoryRef,
+                String newsRelatedRef, String multimediaDestacadoRef, String categoryRef,
                 String title, String multimediaRelatedRef, String contentType,
                 boolean firstMedia, boolean lastMedia) {
 
@@ -75,9 +75,8 @@ public class Item implements Parcelable {
         this.authorTwitter = authorTwitter;
         this.authorFacebook = authorFacebook;
         this.authorGooglePlus = authorGooglePlus;
-        // The newsRelatedHome and multimediaHome arguments are stored under the Ref field names.
-        this.newsRelatedRef = newsRelatedHome;
-        this.multimediaDestacadoRef = multimediaHome;
+        this.newsRelatedRef = newsRelatedRef;
+        this.multimediaDestacadoRef = multimediaDestacadoRef;
         this.categoryRef = categoryRef;
         this.title = title;
         this.multimediaRelatedRef = multimediaRelatedRef;
