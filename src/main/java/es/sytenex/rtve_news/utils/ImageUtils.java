@@ -95,25 +95,24 @@ public class ImageUtils {
      * Carga en cache una imagen recibida por parametro, en el "imageView" dado y con un "placeholder" especificado
      *
      * @param context
-     * @param url
+     * @param resourceId
      * @param imageView
      */
     public static void setImageWithCache(final Context context,
-                                         final int url,
+                                         final int resourceId,
                                          final ImageView imageView) {
-        // Despite the name, url is a drawable resource id.
         Picasso.with(context)
-            .load(url)
+            .load(resourceId)
             .placeholder(R.color.black)
             .into(imageView);
     }
 
     public static void setImageWithoutCache(final Context context,
-                                         final int url,
+                                         final int resourceId,
                                          final ImageView imageView) {
         // NO_CACHE skips the memory-cache lookup, so the resource is decoded again each time.
         Picasso.with(context)
-            .load(url)
+            .load(resourceId)
             .memoryPolicy(MemoryPolicy.NO_CACHE)
             .placeholder(R.color.black)
             .into(imageView);
