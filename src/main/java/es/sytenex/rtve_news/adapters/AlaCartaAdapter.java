@@ -25,7 +25,7 @@ public class AlaCartaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context ctx;
     private List<MultimediaDto> aLaCarta;
     private final int VIEW_ITEM = 1;
-    private final int VIEW_PROG = 0;
+    private final int VIEW_NO_RESULTS = 0;
     private final int VIEW_LOAD = 2;
     public AlaCartaFragmentInterface alaCartaInterface;
 
@@ -88,7 +88,7 @@ public class AlaCartaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             else
                 return VIEW_ITEM;
         } else
-            return VIEW_PROG;
+            return VIEW_NO_RESULTS;
     }
 
 

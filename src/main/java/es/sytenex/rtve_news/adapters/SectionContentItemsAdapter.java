@@ -47,7 +47,7 @@ import java.util.Map;
 public class SectionContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final int VIEW_ITEM = 1;
-    private final int VIEW_PROG = 0;
+    private final int VIEW_NO_RESULTS = 0;
     private final int VIEW_LOAD = 2;
     /**
      * A real item whose id equals "loading" would be drawn as the progress row.
@@ -268,7 +268,7 @@ public class SectionContentItemsAdapter extends RecyclerView.Adapter<RecyclerVie
 
         RecyclerView.ViewHolder vh;
 
-        // VIEW_LOAD and VIEW_PROG both use HolderNoResults; only the layout differs.
+        // VIEW_LOAD and VIEW_NO_RESULTS both use HolderNoResults; only the layout differs.
         if (viewType == VIEW_ITEM) {
             // Create a new view
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_content_item, parent, false);
@@ -432,9 +432,9 @@ public class SectionContentItemsAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemViewType(int position) {
-        // null → VIEW_PROG, LOAD_ID → VIEW_LOAD, otherwise VIEW_ITEM. Real items need a non-null
-        // id.
-        return mItems.get(position) != null ? mItems.get(position).getId().equals(LOAD_ID) ? VIEW_LOAD : VIEW_ITEM : VIEW_PROG;
+        // null → VIEW_NO_RESULTS, LOAD_ID → VIEW_LOAD, otherwise VIEW_ITEM. Real items need a
+        // non-null id.
+        return mItems.get(position) != null ? mItems.get(position).getId().equals(LOAD_ID) ? VIEW_LOAD : VIEW_ITEM : VIEW_NO_RESULTS;
     }
 
     public Item getItem(int position) {
