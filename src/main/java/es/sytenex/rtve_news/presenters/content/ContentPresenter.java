@@ -327,10 +327,10 @@ public class ContentPresenter implements IContentPresenter {
     @Override
     public void loadContent(String sectionId) {
         // iniciar conexion con el controlador para obtener la lista de items de la seccion sectionId
-        LocalConfiguration lang1 = ConfigurationRepository.getLocalConfig(mContext);
+        LocalConfiguration localConfig = ConfigurationRepository.getLocalConfig(mContext);
         // The language is read on every call, even one the isLoading guard ignores, and loadMore
         // reuses it.
-        lang = lang1.getLanguage().getId();
+        lang = localConfig.getLanguage().getId();
         // While a load is pending, further calls are ignored. isLoading is cleared when items are
         // shown, on an Error event or on a section change.
         if (!isLoading) {
