@@ -52,6 +52,7 @@ import es.sytenex.rtve_news.views.content.IContentItemClick;
 import es.sytenex.rtve_news.views.content.IItemShareClickListener;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -154,7 +155,7 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // This URL is built with height 0. Only the header uses it; other rows rebuild it
             // further down with a computed width and height.
             String resizedThumbURL = ImageUtils.getResizedImageURL(mItems.get(position).getId(), APIGlobals.RESIZER_ENDPOINT,
-                    null, 3, finalThumbWidth, 0);
+                    null, ImageUtils.TYPE_NEW, finalThumbWidth, 0);
 
             //Set item params and load/resize images
             holder.title.setText(mItems.get(position).getSection());
@@ -206,7 +207,7 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 int width = widthIni;
 
                 resizedThumbURL = ImageUtils.getResizedImageURL(mItems.get(position).getId(), APIGlobals.RESIZER_ENDPOINT,
-                        null, 3, width, height);
+                        null, ImageUtils.TYPE_NEW, width, height);
                 Log.d("SectionAdapter","URL image: "+resizedThumbURL);
                 Picasso.with(mContext)
                         .load(resizedThumbURL)
@@ -224,8 +225,8 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (config != null) {
                 lang = config.getLanguage().getId();
             }
-            pref = mContext.getSharedPreferences("RTVE_NEWS",Context.MODE_PRIVATE);
-            idfav= pref.getString("idFavorita","");
+            pref = mContext.getSharedPreferences(APIGlobals.KEY_SHAREPREF_RTVE_NEWS,Context.MODE_PRIVATE);
+            idfav= pref.getString(APIGlobals.KEY_CITY_FAV,"");
             holderInfoUtil = (UsefulInfoItemHolder) viewHolder;
             holderInfoUtil.title.setText(mItems.get(position).getSection());
             holderInfoUtil.currentPosition = position;
@@ -324,12 +325,12 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             holderMultimedia.currentPosition = position;
 
             /* HEAD AND FOOTER VIEW */
-            if(((Item) mItems.get(position)).isFirstMedia()){
+            if(mItems.get(position).isFirstMedia()){
                 holderMultimedia.lyHeadALaCarta.setVisibility(View.VISIBLE);
             }else{
                 holderMultimedia.lyHeadALaCarta.setVisibility(View.GONE);
             }
-            if(((Item) mItems.get(position)).isLastMedia()){
+            if(mItems.get(position).isLastMedia()){
                 holderMultimedia.lyFootALaCarta.setVisibility(View.VISIBLE);
             }else{
                 holderMultimedia.lyFootALaCarta.setVisibility(View.GONE);
@@ -344,17 +345,17 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // for example 600 wide gives 337 high.
             int width = holderMultimedia.thumb.getMeasuredWidth();
 
-            int typeV =1;
+            int typeV =ImageUtils.TYPE_VIDEO;
 
-            // The content type must equal "audio" exactly to use type 6 and the audio icon;
-            // anything else uses type 1 and the video icon.
-            if (((Item) mItems.get(position)).getContentType().equals("audio")) {
-                typeV=6;
+            // The content type must equal "audio" exactly to use TYPE_AUDIO and the audio icon;
+            // anything else uses TYPE_VIDEO and the video icon.
+            if (mItems.get(position).getContentType().equals("audio")) {
+                typeV=ImageUtils.TYPE_AUDIO;
             } else {
-                typeV =1;
+                typeV =ImageUtils.TYPE_VIDEO;
             }
 
-            if (typeV == 6) {
+            if (typeV == ImageUtils.TYPE_AUDIO) {
                 Picasso.with(mContext).load(R.mipmap.audio_mediateca).into(holderMultimedia.ic_multimedia);
             } else {
                 Picasso.with(mContext).load(R.mipmap.video_mediateca).into(holderMultimedia.ic_multimedia);
@@ -626,7 +627,7 @@ public class HomeContentItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onResponse(Response response) throws IOException {
                     // Only 200, 301 and 302 count as reachable; any other status shows the
                     // no-connection view.
-                    if (response.code() == 200 || response.code() == 301 || response.code() == 302) {
+                    if (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_MOVED_PERM || response.code() == HttpURLConnection.HTTP_MOVED_TEMP) {
                         showWebView = true;
                     } else {
                         showWebView = false;

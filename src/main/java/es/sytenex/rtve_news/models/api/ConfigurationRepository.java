@@ -50,8 +50,7 @@ public class ConfigurationRepository {
                 // case only a ConfigError is posted; otherwise a retry dialog is posted for a
                 // subscriber to show.
                 if (isLocalConfigurated(context)){
-                    ConfigError configError = new ConfigError();
-                    EventBus.getDefault().post(configError);
+                    EventBus.getDefault().post(new ConfigError());
                 }else{
                     Log.d("ConfigurationRepository","Error en conexion");
                     NetworkProblemDialog dialog = NetworkProblemDialog.newInstance(new NetworkDialogCallback() {
@@ -133,8 +132,8 @@ public class ConfigurationRepository {
     public static synchronized boolean isLocalConfigurated(Context context){
         String filePath = context.getCacheDir() + context.getString(R.string.local_config_file);
         if (FileHelper.exists(filePath)){
-            LocalConfiguration appConfiguration = (LocalConfiguration) FileHelper.readLocalConfig(filePath);
-            if (appConfiguration != null && appConfiguration.getState() != null && appConfiguration.getSections() != null && appConfiguration.getSections().size() > 0){
+            LocalConfiguration localConfiguration = (LocalConfiguration) FileHelper.readLocalConfig(filePath);
+            if (localConfiguration != null && localConfiguration.getState() != null && localConfiguration.getSections() != null && localConfiguration.getSections().size() > 0){
                 return true;
             }
             return false;
@@ -158,7 +157,7 @@ public class ConfigurationRepository {
 
         // Each global is reloaded from the RTVE_NEWS preferences and becomes an empty string when
         // its key is absent.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("RTVE_NEWS", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(APIGlobals.KEY_SHAREPREF_RTVE_NEWS, Context.MODE_PRIVATE);
         APIGlobals.API_ENDPOINT = sharedPreferences.getString(APIGlobals.KEY_API_ENDPOINT,"");
         APIGlobals.STATES_ID = sharedPreferences.getString(APIGlobals.KEY_STATES_ID,"");
         APIGlobals.RESIZER_ENDPOINT = sharedPreferences.getString(APIGlobals.KEY_RESIZER_ENDPOINT,"");
@@ -243,8 +242,7 @@ public class ConfigurationRepository {
                     });
                     EventBus.getDefault().post(dialog);
                 }else{
-                    Error error = new Error();
-                    EventBus.getDefault().post(error);
+                    EventBus.getDefault().post(new Error());
                 }
             }
         });
@@ -278,8 +276,7 @@ public class ConfigurationRepository {
                     });
                     EventBus.getDefault().post(dialog);
                 }else{
-                    Error error = new Error();
-                    EventBus.getDefault().post(error);
+                    EventBus.getDefault().post(new Error());
                 }
             }
         });

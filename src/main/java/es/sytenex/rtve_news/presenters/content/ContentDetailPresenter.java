@@ -91,8 +91,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
      * keep that name and their parameter types.
      */
     public void onEvent(SectionChangeEvent event) {
-        final Section section = event.getSection();
-        onSectionChanged(section);
+        onSectionChanged(event.getSection());
     }
 
     /**
@@ -103,7 +102,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
      */
     public void onEvent(RelatedItem related) {
         ArrayList<Item> items;
-        if (related != null && related.getTypeRelated().equals("related")) {
+        if (related != null && related.getTypeRelated().equals(RelatedItem.RELATED_NEWS)) {
             items = APIItemManager.convertToItem(related.getContentItem().getPage().getItems());
             items = removeCurrentItemById(mCurrentItem.getId(),items);
             if (!items.isEmpty()) {
@@ -120,7 +119,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
             } else {
                 isMoreRelated = false;
             }
-        } else if (related != null && related.getTypeRelated().equals("others")) {
+        } else if (related != null && related.getTypeRelated().equals(RelatedItem.OTHER_NEWS)) {
             items = APIItemManager.convertToItem(related.getContentItem().getPage().getItems());
             items = removeCurrentItemById(mCurrentItem.getId(), items);
             if (!items.isEmpty()) {
@@ -253,7 +252,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
         if (section.getId().equalsIgnoreCase(mContext.getResources().getString(R.string.home_id))) {
             // Editorial
             Log.d(TAG, "pulsado HOME");
-            mView.goBack(98465);
+            mView.goBack(ContentDetailActivity.GO_BACK);
         } else if (section.getId().equalsIgnoreCase(mContext.getResources().getString(R.string.config_id))) {
             // Configuración
             Log.d(TAG, "pulsado CONFIG");
@@ -313,7 +312,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
             Log.d(TAG, "pulsado mView.getIdSection: " + mView.getIdSection());
             // Only a detail activity is sent back before the section screen is opened.
             if (mContext instanceof ContentDetailActivity) {
-                mView.goBack(98465);
+                mView.goBack(ContentDetailActivity.GO_BACK);
             }
             NavigationHelper.getInstance().navigateToContentActivityBySection(mContext, section);
         }
@@ -433,7 +432,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
                             //Cogemos la imagen del resizer:
                             String urlImagen = ImageUtils.getResizedImageURL(mCurrentItem.getId(),
                                     APIGlobals.RESIZER_ENDPOINT, null,
-                                    3, Utils.getScreenWidth(mContext),
+                                    ImageUtils.TYPE_NEW, Utils.getScreenWidth(mContext),
                                     (Utils.getScreenWidth(mContext) * 3 / 4));
 
 
@@ -454,7 +453,7 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
     private void setImageFromResizer(){
         //Cargamos la url de resizer
         String resizedImageURL =  ImageUtils.getResizedImageURL(mCurrentItem.getId(),
-                APIGlobals.RESIZER_ENDPOINT, null, 3, Utils
+                APIGlobals.RESIZER_ENDPOINT, null, ImageUtils.TYPE_NEW, Utils
                         .getScreenWidth(mContext),Utils
                         .getScreenWidth(mContext) * 3 / 4);
 
@@ -464,8 +463,9 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
     }
 
     /**
-     * The resizer image type depends on the content type, defaulting to 3 for a null or unknown
-     * type. The action icon stays null for images and unknown types, so no play icon is shown.
+     * The resizer image type depends on the content type, defaulting to TYPE_NEW for a null or
+     * unknown type. The action icon stays null for images and unknown types, so no play icon is
+     * shown.
      */
     private void loadMultimedia(MultimediaDto multimediaDto){
 
@@ -473,15 +473,15 @@ public class ContentDetailPresenter implements IContentDetailPresenter{
 
         Integer actionIcon = null;
         // Tipo de imagen pedida al resizer según el contenido
-        int tipo = 3;
+        int tipo = ImageUtils.TYPE_NEW;
 
         if (mMultimediaDestacado.getContentType()!= null && mMultimediaDestacado.getContentType().equals("imagen")){
-            tipo =  5;
+            tipo =  ImageUtils.TYPE_IMAGE;
         }else if (mMultimediaDestacado.getContentType()!= null && mMultimediaDestacado.getContentType().equals("audio")){
-            tipo =  6;
+            tipo =  ImageUtils.TYPE_AUDIO;
             actionIcon = R.mipmap.ic_audio_type;
         }else if (mMultimediaDestacado.getContentType()!= null && mMultimediaDestacado.getContentType().equals("video")){
-            tipo =  1;
+            tipo =  ImageUtils.TYPE_VIDEO;
             actionIcon = R.mipmap.ic_video_type;
         }
 

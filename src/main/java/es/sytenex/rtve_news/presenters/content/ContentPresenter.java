@@ -37,6 +37,7 @@ import es.sytenex.rtve_news.models.managers.SectionManager;
 import es.sytenex.rtve_news.models.view.Item;
 import es.sytenex.rtve_news.models.view.Section;
 import es.sytenex.rtve_news.views.contact.ContactActivity;
+import es.sytenex.rtve_news.views.content.ContentDetailActivity;
 import es.sytenex.rtve_news.views.content.HomeActivity;
 import es.sytenex.rtve_news.views.content.IContentView;
 import es.sytenex.rtve_news.views.content.SimpleWebViewActivity;
@@ -160,8 +161,8 @@ public class ContentPresenter implements IContentPresenter {
      * In HomeActivity this opens the first section whose id equals home_id. If none matches, no
      * navigation happens.
      */
-    public void onEvent(SectionsLoadedEvent e) {
-        List<Section> sects = setConfigOrder(e.getSections());
+    public void onEvent(SectionsLoadedEvent event) {
+        List<Section> sects = setConfigOrder(event.getSections());
         setSections(sects);
         if (mView instanceof HomeActivity) {
             String homeId = mContext.getResources().getString(R.string.home_id);
@@ -276,7 +277,7 @@ public class ContentPresenter implements IContentPresenter {
                     || mContext instanceof AlaCartaActivity) {
                 NavigationHelper.getInstance().navigateToHome(mContext, false);
             } else {
-                mView.goBack(98465);
+                mView.goBack(ContentDetailActivity.GO_BACK);
             }
         } else if (section.getId().equalsIgnoreCase(mContext.getResources().getString(R.string.config_id))) {
             Log.d(TAG, "pulsado CONFIG");
@@ -326,10 +327,10 @@ public class ContentPresenter implements IContentPresenter {
     @Override
     public void loadContent(String sectionId) {
         // iniciar conexion con el controlador para obtener la lista de items de la seccion sectionId
-        LocalConfiguration lang1 = ConfigurationRepository.getLocalConfig(mContext);
+        LocalConfiguration localConfig = ConfigurationRepository.getLocalConfig(mContext);
         // The language is read on every call, even one the isLoading guard ignores, and loadMore
         // reuses it.
-        lang = lang1.getLanguage().getId();
+        lang = localConfig.getLanguage().getId();
         // While a load is pending, further calls are ignored. isLoading is cleared when items are
         // shown, on an Error event or on a section change.
         if (!isLoading) {
@@ -517,8 +518,8 @@ public class ContentPresenter implements IContentPresenter {
 
         Item info = new Item();
         info.setId(mContext.getString(R.string.info_util_id));
-        SharedPreferences preferencias = mContext.getSharedPreferences("RTVE_NEWS", Context.MODE_PRIVATE);
-        String idfav = preferencias.getString("idFavorita", "");
+        SharedPreferences preferencias = mContext.getSharedPreferences(APIGlobals.KEY_SHAREPREF_RTVE_NEWS, Context.MODE_PRIVATE);
+        String idfav = preferencias.getString(APIGlobals.KEY_CITY_FAV, "");
         LocalConfiguration config = ConfigurationRepository.getLocalConfig(mContext);
         String tiempo = String.format(APIGlobals.URL_WEATHER_WIDGET, APIGlobals.STATE_UID_WV, config.getLanguage(), idfav);
         info.setSummary(tiempo);
@@ -619,16 +620,16 @@ public class ContentPresenter implements IContentPresenter {
     }
 
     @Override
-    public void initMultimedia(Object obj, View view) {
+    public void initMultimedia(Object multimedia, View view) {
         // Any playing audio view is stopped first. Only an Audio started with its view is
         // remembered, so the next call can stop it.
         stopCurrentMultimediaView();
-        if (obj instanceof Audio) {
+        if (multimedia instanceof Audio) {
             mOldMultumedia = view;
         } else {
             stopCurrentMultimediaView();
         }
-        mView.initMultimedia(obj);
+        mView.initMultimedia(multimedia);
     }
 
     @Override
