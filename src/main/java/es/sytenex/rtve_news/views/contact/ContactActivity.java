@@ -22,6 +22,7 @@ import es.sytenex.rtve_news.presenters.IPresenter;
 import es.sytenex.rtve_news.presenters.contact.ContactPresenter;
 import es.sytenex.rtve_news.presenters.contact.IContactPresenter;
 import es.sytenex.rtve_news.views.RTVENewsActivity;
+import es.sytenex.rtve_news.views.content.ContentDetailActivity;
 import es.sytenex.rtve_news.views.navigation.LeftMenuView;
 
 /**
@@ -128,9 +129,9 @@ public class ContactActivity extends RTVENewsActivity implements IContactView {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// A result code of 98465 from a child activity closes this one, with the request code
+		// A result code of GO_BACK from a child activity closes this one, with the request code
 		// passed on as its own result code.
-		if (resultCode == 98465) {
+		if (resultCode == ContentDetailActivity.GO_BACK) {
 			goBack(requestCode);
 		}
 

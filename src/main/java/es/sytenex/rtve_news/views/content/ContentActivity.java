@@ -422,9 +422,9 @@ public class ContentActivity extends RTVENewsActivity implements IContentView, C
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A child that returns result code 98465 also closes this activity, passing its own
+        // A child that returns result code GO_BACK also closes this activity, passing its own
         // request code on as this activity's result code.
-        if (resultCode == 98465) goBack(requestCode);
+        if (resultCode == ContentDetailActivity.GO_BACK) goBack(requestCode);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

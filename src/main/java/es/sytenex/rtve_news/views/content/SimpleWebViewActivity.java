@@ -511,9 +511,9 @@ public class SimpleWebViewActivity extends RTVENewsActivity implements IContentV
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 98465 closes this screen, and the request code is passed on as its
+        // Only result code GO_BACK closes this screen, and the request code is passed on as its
         // result.
-        if(resultCode==98465) {
+        if(resultCode==ContentDetailActivity.GO_BACK) {
             goBack(requestCode);
         }
         super.onActivityResult(requestCode,resultCode,data);

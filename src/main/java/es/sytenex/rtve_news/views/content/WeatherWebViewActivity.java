@@ -382,7 +382,7 @@ public class WeatherWebViewActivity extends RTVENewsActivity implements IContent
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 98465) {
+        if (resultCode == ContentDetailActivity.GO_BACK) {
             // A back result finishes this activity too
             goBack(requestCode);
         }

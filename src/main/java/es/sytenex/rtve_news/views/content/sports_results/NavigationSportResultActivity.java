@@ -44,6 +44,7 @@ import es.sytenex.rtve_news.presenters.IPresenter;
 import es.sytenex.rtve_news.presenters.content.ContentPresenter;
 import es.sytenex.rtve_news.presenters.content.IContentPresenter;
 import es.sytenex.rtve_news.views.RTVENewsActivity;
+import es.sytenex.rtve_news.views.content.ContentDetailActivity;
 import es.sytenex.rtve_news.views.content.IContentView;
 import es.sytenex.rtve_news.views.navigation.LeftMenuView;
 
@@ -247,7 +248,7 @@ public class NavigationSportResultActivity extends RTVENewsActivity implements I
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code used by child screens to ask for going back
-        if (resultCode == 98465) {
+        if (resultCode == ContentDetailActivity.GO_BACK) {
             goBack(requestCode);
         }
         super.onActivityResult(requestCode, resultCode, data);
