@@ -222,7 +222,7 @@ public abstract class RTVENewsActivity extends AppCompatActivity
     }
 
     protected void initActivityTransitions() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide transition = new Slide();
             // The status bar background is excluded so it does not slide with the content.
             transition.excludeTarget(android.R.id.statusBarBackground, true);
@@ -316,7 +316,7 @@ public abstract class RTVENewsActivity extends AppCompatActivity
         // Display.getSize needs API 13. Below that, size stays (0, 0), so the bar does not slide.
         // On a 1080 px wide display, the arrow starts 1080 px to the right and slides to 0 over
         // 700 ms.
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
             display.getSize(size);
         int width = size.x;
 
