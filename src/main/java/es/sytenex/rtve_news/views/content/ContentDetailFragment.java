@@ -510,7 +510,7 @@ public class ContentDetailFragment extends Fragment implements IRelatedItemClick
             public void onError(RetrofitError error) {
                 // If the metadata fails, an image view is still built from the id alone, without a
                 // caption. The chain then continues so later images are not held back.
-                addMultimediaView(idImage, null,null,5,layView);
+                addMultimediaView(idImage, null,null,ImageUtils.TYPE_IMAGE,layView);
                 if (countMultimediaImage<multimediaImageLayouts.size()) loadImage(multimediaImageLayouts.get(countMultimediaImage),url,multimediaImageIds.get(countMultimediaImage));
             }
         });
@@ -530,15 +530,16 @@ public class ContentDetailFragment extends Fragment implements IRelatedItemClick
         if (multimedia.getDuration() != null && multimedia.getDuration() > 0) {
             formatedTime = Utils.getFormattedTime(multimedia.getDuration());
         }
-        // Content type picks the view type: "imagen" gives 5, "video" gives 1, and "audio" gives
-        // 6, with the duration as description. A missing or unknown type removes the placeholder.
+        // Content type picks the view type: "imagen" gives TYPE_IMAGE, "video" gives TYPE_VIDEO,
+        // and "audio" gives TYPE_AUDIO, with the duration as description. A missing or unknown
+        // type removes the placeholder.
         if ((multimedia.getContentType() != null) && (!multimedia.getContentType().isEmpty())) {
             if (multimedia.getContentType().equals("imagen")) {
-                addMultimediaView(multimedia.getId(),txt, author, 5,layView);
+                addMultimediaView(multimedia.getId(),txt, author, ImageUtils.TYPE_IMAGE,layView);
             } else if (multimedia.getContentType().equals("video")) {
-                addMultimediaView(multimedia.getId(),txt, author, 1,layView);
+                addMultimediaView(multimedia.getId(),txt, author, ImageUtils.TYPE_VIDEO,layView);
             } else if (multimedia.getContentType().equals("audio")) {
-                addMultimediaView(multimedia.getId(),txt, formatedTime, 6,layView);
+                addMultimediaView(multimedia.getId(),txt, formatedTime, ImageUtils.TYPE_AUDIO,layView);
             } else {
                 mTextContent.removeView(layView);
             }
@@ -728,16 +729,17 @@ public class ContentDetailFragment extends Fragment implements IRelatedItemClick
 
             }
         };
-        // 1 builds a video view, 6 an audio view, 5 an image view. Any other type adds nothing.
-        if (type.equals(1)){
+        // TYPE_VIDEO builds a video view, TYPE_AUDIO an audio view, TYPE_IMAGE an image view. Any
+        // other type adds nothing.
+        if (type.equals(ImageUtils.TYPE_VIDEO)){
             MultimediaVideoView mv = new MultimediaVideoView(getActivity(),id,textTitle,textDescription,url,multimediaListener);
             layView.addView(mv);
         }
-        else if (type.equals(6)){
+        else if (type.equals(ImageUtils.TYPE_AUDIO)){
             MultimediaAudioView mv = new MultimediaAudioView(getActivity(),id,presenter,textTitle,textDescription, url,multimediaListener);
             layView.addView(mv);
         }
-        else if (type.equals(5)) {
+        else if (type.equals(ImageUtils.TYPE_IMAGE)) {
             MultimediaImageView mv = new MultimediaImageView(getActivity(), textTitle, textDescription, url);
             layView.addView(mv);
         }
