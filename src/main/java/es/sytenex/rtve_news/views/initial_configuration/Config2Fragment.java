@@ -371,15 +371,15 @@ public class Config2Fragment extends Fragment {
 
         // -1 means no item is selected. In that case only pageFinished reaches the presenter,
         // without state, language or location.
-        int a = -1;
+        int selectedPosition = -1;
         try {
-            a = stateSpinner.getSelectedItemPosition();
-        } catch (Exception afe) {
+            selectedPosition = stateSpinner.getSelectedItemPosition();
+        } catch (Exception e) {
 
         }
 
-        if (a != -1) {
-            States.State selectedState = (States.State) mStatesAdapter.getItem(a);
+        if (selectedPosition != -1) {
+            States.State selectedState = (States.State) mStatesAdapter.getItem(selectedPosition);
             presenter.setState(selectedState);
             presenter.setLanguage(lang);
             presenter.setLocation(location.isChecked());
