@@ -371,14 +371,14 @@ public class Config2Fragment extends Fragment {
 
         // -1 means no item is selected. In that case only pageFinished reaches the presenter,
         // without state, language or location.
-        int selectedPosition = -1;
+        int selectedPosition = AdapterView.INVALID_POSITION;
         try {
             selectedPosition = stateSpinner.getSelectedItemPosition();
         } catch (Exception e) {
 
         }
 
-        if (selectedPosition != -1) {
+        if (selectedPosition != AdapterView.INVALID_POSITION) {
             States.State selectedState = (States.State) mStatesAdapter.getItem(selectedPosition);
             presenter.setState(selectedState);
             presenter.setLanguage(lang);
