@@ -33,8 +33,7 @@ public class SemiTransparentFragment extends Fragment{
     }
 
     public static SemiTransparentFragment newInstance() {
-        SemiTransparentFragment fragment = new SemiTransparentFragment();
-        return fragment;
+        return new SemiTransparentFragment();
     }
 
     @Override

@@ -57,9 +57,7 @@ public class HomeContentFragment extends Fragment implements IContentItemClick,
 
     public static HomeContentFragment newInstance(){
 
-        HomeContentFragment contentFragment = new HomeContentFragment();
-
-        return contentFragment;
+        return new HomeContentFragment();
     }
 
 

@@ -34,8 +34,7 @@ public class Config1Fragment extends Fragment {
     @Bind(R.id.next1) protected Button btn_next1;
 
     public static Config1Fragment newInstance() {
-        Config1Fragment f = new Config1Fragment();
-        return f;
+        return new Config1Fragment();
     }
 
     @Override

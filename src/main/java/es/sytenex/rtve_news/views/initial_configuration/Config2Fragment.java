@@ -63,8 +63,7 @@ public class Config2Fragment extends Fragment {
     private StatesAdapter mStatesAdapter;
 
     public static Config2Fragment newInstance() {
-        Config2Fragment f = new Config2Fragment();
-        return f;
+        return new Config2Fragment();
     }
 
     @Override

@@ -34,8 +34,7 @@ public class Config3Fragment extends Fragment implements CompoundButton.OnChecke
     private IInitialConfigurationPresenter presenter;
 
     public static Config3Fragment newInstance() {
-        Config3Fragment f = new Config3Fragment();
-        return f;
+        return new Config3Fragment();
     }
 
     @Override
