@@ -198,7 +198,7 @@ public class ContentDetailFragment extends Fragment implements IRelatedItemClick
         // Arguments always exist when the fragment is made through newInstance. They are kept when
         // the framework recreates it.
         if(getArguments().getParcelable(ITEM) != null) {
-            presenter.setItem((Item) getArguments().getParcelable(ITEM));
+            presenter.setItem(getArguments().getParcelable(ITEM));
         }
         presenter.loadHeader();
     }
@@ -748,7 +748,7 @@ public class ContentDetailFragment extends Fragment implements IRelatedItemClick
     @Nullable
     @OnClick(R.id.share)
     public void onShareClick() {
-        presenter.share((Item) getArguments().getParcelable(ITEM));
+        presenter.share(getArguments().getParcelable(ITEM));
     }
 
     @SuppressWarnings("deprecation")
