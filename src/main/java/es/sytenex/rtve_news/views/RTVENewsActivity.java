@@ -615,7 +615,7 @@ public abstract class RTVENewsActivity extends AppCompatActivity
         protected void onMessageReceive(Intent intent)
         {
 
-            Log.d("Push","pasa por el broadcast..." + "pw_data_json_string".toString());
+            Log.d("Push","pasa por el broadcast..." + "pw_data_json_string");
             // "pw_data_json_string" contains the JSON payload of the push notification.
             doOnMessageReceive(intent.getExtras().getString("pw_data_json_string"));
 

@@ -65,7 +65,7 @@ public class SwipeRefreshListFragmentFragment extends SwipeRefreshListFragment i
             wordsToSearch ="";
         }
         hashMapForLoader = new HashMap();
-        hashMapForLoader.put("SHOW_LOADER", getActivity().getPackageName().toString());
+        hashMapForLoader.put("SHOW_LOADER", getActivity().getPackageName());
         // The first page is requested here, before onViewCreated creates searchAdapter, which
         // showResults relies on. A list the system restores asks for nothing: the static
         // controller is not its own (or null in a new process), and ContentSearcherFragment
