@@ -359,11 +359,11 @@ public class ContentDetailActivity extends RTVENewsActivity implements IContentD
     }
 
     @Override
-    public void stopMultimedia(Object multimediaTo) {
+    public void stopMultimedia(Object multimedia) {
         if (stopIcon != null) {
             // Only audio is stopped here, by clicking the player's stop icon so the normal stop
             // path runs. Other types are ignored.
-            if (multimediaTo instanceof Audio) {
+            if (multimedia instanceof Audio) {
                 stopIcon.performClick();
             }
         }

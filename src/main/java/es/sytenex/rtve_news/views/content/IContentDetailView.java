@@ -22,7 +22,7 @@ public interface IContentDetailView extends IView {
 
     void loadItem(Item newsItem);
 
-    void setHeader(String date, SpannableString title, Integer profileIcon);
+    void setHeader(String urlImage, SpannableString title, Integer iconResource);
 
     void showDialog(DialogFragment dialogFragment, String tag);
 
@@ -57,7 +57,7 @@ public interface IContentDetailView extends IView {
 
     String getIdSection();
 
-    void goBack(int section);
+    void goBack(int resultCode);
 
     void navigateToHome(Section section);
 
@@ -67,7 +67,7 @@ public interface IContentDetailView extends IView {
 
     void navigateToContentList(Section section);
 
-    void onFragmentChange(ContentDetailFragment contentDetailContentDetailFragment);
+    void onFragmentChange(ContentDetailFragment contentFragment);
 
     void collapseHeader();
 }
