@@ -411,7 +411,7 @@ public class ContentActivity extends RTVENewsActivity implements IContentView, C
     }
 
     @Override
-    public void initMultimedia(Object presenterPostman) {
+    public void initMultimedia(Object multimedia) {
     }
 
     private void initAudioPlayer() {

@@ -279,11 +279,11 @@ public class HomeActivity extends RTVENewsActivity implements IContentView, Cont
     /**
      * This method sets the drawer listener and closes the drawer
      *
-     * @param dlTemp listener to set on the drawer, may be null
+     * @param listener to set on the drawer, may be null
      */
-    public void closeDrawer(DrawerLayout.DrawerListener dlTemp) {
-        // dlTemp replaces the previous listener; null removes it.
-        mDrawerLayout.setDrawerListener(dlTemp);
+    public void closeDrawer(DrawerLayout.DrawerListener listener) {
+        // The given listener replaces the previous one; null removes it.
+        mDrawerLayout.setDrawerListener(listener);
         mDrawerLayout.closeDrawers();
     }
 

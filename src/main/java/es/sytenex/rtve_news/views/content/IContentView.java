@@ -53,5 +53,5 @@ public interface IContentView extends IView {
 
     void showErrorConection();
 
-    void goBack(int pop5Home);
+    void goBack(int resultCode);
 }

@@ -398,7 +398,7 @@ public class WeatherWebViewActivity extends RTVENewsActivity implements IContent
     }
 
     @Override
-    public void initMultimedia(Object videoId) {
+    public void initMultimedia(Object multimedia) {
 
     }
 
@@ -460,9 +460,8 @@ public class WeatherWebViewActivity extends RTVENewsActivity implements IContent
     }
 
     @Override
-    public void showDialog(DialogFragment dialog, String dateString) {
-        // dateString is used as the fragment tag.
-        dialog.show(getSupportFragmentManager(), dateString);
+    public void showDialog(DialogFragment dialog, String tag) {
+        dialog.show(getSupportFragmentManager(), tag);
     }
 
     @Override
