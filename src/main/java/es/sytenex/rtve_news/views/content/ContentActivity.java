@@ -429,16 +429,16 @@ public class ContentActivity extends RTVENewsActivity implements IContentView, C
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The logo's target x is the app bar width minus 112dp. For example, 1080px at density 3.0
         // gives 1080 − 336 = 744.
         int x = appBarLayout.getWidth()-pxMarginSection112dp;
         int y = 0;
         int millis = 500;
 
-        rtveAnimation.startLogoAnimationToolbar(x,y,millis,iv_logo, i, pxMarginSection112dp, pxMarginSection56dp, pxMarginSection16dp, widthScreen, heightScreen,false,0);
+        rtveAnimation.startLogoAnimationToolbar(x,y,millis,iv_logo, verticalOffset, pxMarginSection112dp, pxMarginSection56dp, pxMarginSection16dp, widthScreen, heightScreen,false,0);
         // Pull-to-refresh works only when the app bar is fully expanded (offset 0). Otherwise the
         // pull gesture would compete with the app bar's own scrolling.
-        mContentFragment.setSwipeRefreshEnabled(i == 0);
+        mContentFragment.setSwipeRefreshEnabled(verticalOffset == 0);
     }
 }

@@ -514,17 +514,17 @@ public class WeatherWebViewActivity extends RTVENewsActivity implements IContent
      * Sets up the ui with the fixes of a collapsing toolbar layout.
      *
      * @param appBarLayout
-     * @param i
+     * @param verticalOffset
      */
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
         int TIME = 500;
         // The logo target is the app bar width minus 112dp. With a width of 1080px and 112dp equal
         // to 336px, movex is 744.
         int movex = appBarLayout.getWidth() - pxMarginSection112dp;
         int movey = 0;
-        rtveAnimation.startLogoAnimationToolbar(movex, movey, TIME, iv_logo, i, pxMarginSection112dp, pxMarginSection56dp, pxMarginSection16dp, widthScreen, heightScreen, false, 0);
+        rtveAnimation.startLogoAnimationToolbar(movex, movey, TIME, iv_logo, verticalOffset, pxMarginSection112dp, pxMarginSection56dp, pxMarginSection16dp, widthScreen, heightScreen, false, 0);
 
     }
 

@@ -353,7 +353,7 @@ public class AlaCartaActivity extends RTVENewsActivity implements IContentView, 
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
         // Recomputed on every offset change. The target x is the app bar width minus 112dp; for
         // example 1080 px at density 3.0 gives 1080 - 336 = 744.
@@ -361,7 +361,7 @@ public class AlaCartaActivity extends RTVENewsActivity implements IContentView, 
         int movex = appBarLayout.getWidth() - pxMarginSection112dp;
         int movey = 0;
 
-        rtveAnimation.startLogoAnimationToolbar(movex, movey, duration, iv_logo, i, pxMarginSection112dp, pxMarginSection56dp, pxMarginSection16dp, widthScreen, heightScreen, false, getResources().getColor(R.color.white_opaciy));
+        rtveAnimation.startLogoAnimationToolbar(movex, movey, duration, iv_logo, verticalOffset, pxMarginSection112dp, pxMarginSection56dp, pxMarginSection16dp, widthScreen, heightScreen, false, getResources().getColor(R.color.white_opaciy));
     }
 
     /**
