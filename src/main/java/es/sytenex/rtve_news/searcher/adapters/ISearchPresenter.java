@@ -10,7 +10,7 @@ public interface ISearchPresenter extends IPresenter {
     public void buscar(int numElem,int empezando_por);
     public void buscarMas(int totalItemCount, int visibleItemCount);
     public boolean isLoading();
-    public void setLoading(boolean b);
+    public void setLoading(boolean loading);
     public void clearResults();
     public void onItemClicked(String idZoneElem);
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public interface IShowResponseViewBuscador {
     public void showResults(List<HashMap> list);
     public void clearResults();
-    public void setRefreshingg(boolean stopRefrech);
+    public void setRefreshingg(boolean refreshing);
     public void showProgressBar();
     public void hideProgressBar();
     public void navigateToItem(Item item);

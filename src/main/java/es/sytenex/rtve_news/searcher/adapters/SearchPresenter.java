@@ -118,8 +118,8 @@ public class SearchPresenter implements ISearchPresenter {
     }
 
     @Override
-    public void setLoading(boolean b) {
-        loading = b;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     @Override

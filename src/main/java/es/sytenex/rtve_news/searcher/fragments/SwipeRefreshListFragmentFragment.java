@@ -194,8 +194,8 @@ public class SwipeRefreshListFragmentFragment extends SwipeRefreshListFragment i
     }
 
     @Override
-    public void setRefreshingg(boolean b) {
-        setRefreshing(b);
+    public void setRefreshingg(boolean refreshing) {
+        setRefreshing(refreshing);
     }
 
     @Override
