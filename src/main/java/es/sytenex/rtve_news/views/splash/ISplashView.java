@@ -16,7 +16,7 @@ public interface ISplashView {
 
     /**
      * @param connectionDialog to show
-     * @param alertDialog tag of the dialog
+     * @param tag of the dialog
      */
-    void showDialog(DialogFragment connectionDialog, String alertDialog);
+    void showDialog(DialogFragment connectionDialog, String tag);
 }

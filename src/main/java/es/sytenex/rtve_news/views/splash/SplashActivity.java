@@ -59,12 +59,12 @@ public class SplashActivity extends FragmentActivity implements ISplashView {
         // A saved language code replaces the device locale; without the key the locale is left
         // alone.
         SharedPreferences prefs = getSharedPreferences("RTVE_NEWS", Context.MODE_PRIVATE);
-        String descripcion = prefs.getString("langApp", null);
+        String savedLanguage = prefs.getString("langApp", null);
 
-        if(descripcion!=null)
+        if(savedLanguage!=null)
         {
 
-            setLocale(new Locale(descripcion));
+            setLocale(new Locale(savedLanguage));
 
         }
 
