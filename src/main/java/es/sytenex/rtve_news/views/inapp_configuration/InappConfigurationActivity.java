@@ -375,11 +375,11 @@ public class InappConfigurationActivity extends RTVENewsActivity implements IIna
 
         String sectionName = "CONFIGURACION_";
         // Example: title "ES" and state "MADRID" give "CONFIGURACION_ES_MADRID_RTVENEWS".
-        String screenName = config.getLanguage().getTitle();
+        String languageTitle = config.getLanguage().getTitle();
         String stateName = APIGlobals.STATE_NAME;
-        String contentLang = "_RTVENEWS";
+        String appSuffix = "_RTVENEWS";
 
-        String name = sectionName + screenName + "_" + stateName + contentLang;
+        String name = sectionName + languageTitle + "_" + stateName + appSuffix;
         StatsManage.sendView(name);
         Log.d("SEND_VIEW",name);
     }
