@@ -578,8 +578,8 @@ public abstract class RTVENewsActivity extends AppCompatActivity
 
         // For sections with ids "a" and "b", this yields {"RTVE-News-Secciones": ["a", "b"]}.
         for(int i=0;i<localConfiguration.getNotifications().getSections().size();i++){
-            Section aux = localConfiguration.getNotifications().getSections().get(i);
-            String tag = aux.getId();
+            Section section = localConfiguration.getNotifications().getSections().get(i);
+            String tag = section.getId();
             arrayListIDs.add(tag);
 
         }
