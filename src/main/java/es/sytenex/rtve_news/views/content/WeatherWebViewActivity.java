@@ -382,7 +382,7 @@ public class WeatherWebViewActivity extends RTVENewsActivity implements IContent
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 98465) {
+        if (resultCode == ContentDetailActivity.GO_BACK) {
             // A back result finishes this activity too
             goBack(requestCode);
         }
@@ -398,7 +398,7 @@ public class WeatherWebViewActivity extends RTVENewsActivity implements IContent
     }
 
     @Override
-    public void initMultimedia(Object videoId) {
+    public void initMultimedia(Object multimedia) {
 
     }
 
@@ -460,9 +460,8 @@ public class WeatherWebViewActivity extends RTVENewsActivity implements IContent
     }
 
     @Override
-    public void showDialog(DialogFragment dialog, String dateString) {
-        // dateString is used as the fragment tag.
-        dialog.show(getSupportFragmentManager(), dateString);
+    public void showDialog(DialogFragment dialog, String tag) {
+        dialog.show(getSupportFragmentManager(), tag);
     }
 
     @Override
@@ -515,17 +514,17 @@ public class WeatherWebViewActivity extends RTVENewsActivity implements IContent
      * Sets up the ui with the fixes of a collapsing toolbar layout.
      *
      * @param appBarLayout
-     * @param i
+     * @param verticalOffset
      */
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
         int TIME = 500;
         // The logo target is the app bar width minus 112dp. With a width of 1080px and 112dp equal
         // to 336px, movex is 744.
         int movex = appBarLayout.getWidth() - pxMarginSection112dp;
         int movey = 0;
-        rtveAnimation.startLogoAnimationToolbar(movex, movey, TIME, iv_logo, i, pxMarginSection112dp, pxMarginSection56dp, pxMarginSection16dp, widthScreen, heightScreen, false, 0);
+        rtveAnimation.startLogoAnimationToolbar(movex, movey, TIME, iv_logo, verticalOffset, pxMarginSection112dp, pxMarginSection56dp, pxMarginSection16dp, widthScreen, heightScreen, false, 0);
 
     }
 

@@ -63,8 +63,7 @@ public class Config2Fragment extends Fragment {
     private StatesAdapter mStatesAdapter;
 
     public static Config2Fragment newInstance() {
-        Config2Fragment f = new Config2Fragment();
-        return f;
+        return new Config2Fragment();
     }
 
     @Override
@@ -371,15 +370,15 @@ public class Config2Fragment extends Fragment {
 
         // -1 means no item is selected. In that case only pageFinished reaches the presenter,
         // without state, language or location.
-        int a = -1;
+        int selectedPosition = AdapterView.INVALID_POSITION;
         try {
-            a = stateSpinner.getSelectedItemPosition();
-        } catch (Exception afe) {
+            selectedPosition = stateSpinner.getSelectedItemPosition();
+        } catch (Exception e) {
 
         }
 
-        if (a != -1) {
-            States.State selectedState = (States.State) mStatesAdapter.getItem(a);
+        if (selectedPosition != AdapterView.INVALID_POSITION) {
+            States.State selectedState = (States.State) mStatesAdapter.getItem(selectedPosition);
             presenter.setState(selectedState);
             presenter.setLanguage(lang);
             presenter.setLocation(location.isChecked());
