@@ -722,7 +722,7 @@ public class AudioPlayer implements RtvePlayer, StreamUrlResolver.Callback, ExoP
         // Build the renderers.
 
         if (isHlsContent && canUseExoPlayer()) {
-            exoPlayerControl.prepare(url, 1, RENDERER_COUNT, mHandler, new OnPrepareError() {
+            exoPlayerControl.prepare(url, 1, ExoPlayerControl.TYPE_HLS, mHandler, new OnPrepareError() {
                 @Override
                 public void error(String e) {
                     notifier.notifyError(listeners, asset, mContext.getString(R.string.error_play));
